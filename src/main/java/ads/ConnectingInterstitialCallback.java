@@ -1,0 +1,121 @@
+package ads;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrabex.jimbo2023.app.App;
+import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
+
+import events.AnalyticsLogger;
+import measurement.AnalyticsClient;
+import runtime.Checks;
+
+/**
+ * Full-screen callbacks for the interstitial shown while connecting, with detail ByVPN. Every
+ * callback logs an analytics event. Dismissal and show failure also clear the activity's ad and
+ * finish it.
+ */
+public final class ConnectingInterstitialCallback extends FullScreenContentCallback {
+    public ConnectingInterstitialCallback(ConnectingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final ConnectingActivity activity;
+
+    @Override
+    public final void onAdClicked() {
+        // Every event carries label Interstitial and detail ByVPN, which is how these events are
+        // told apart from the WithOutVPN ones.
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app != null) {
+            AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+            AnalyticsLogger.logEvent(client, client, null, "IntConAdClicked1.1", bundle, false);
+        } else {
+            // App.instance must be set before any ad callback fires. If throwUninitialized
+            // returns, throw null still ends the method with a NullPointerException.
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdDismissedFullScreenContent1.1", bundle, false);
+        // The ad reference is cleared before finish, so the activity no longer holds the used ad.
+        this.activity.interstitialAd = null;
+        // This action must match the receiver that switches the UI to connected. The broadcast
+        // goes out before finish().
+        Intent intent = new Intent("bitboxvpnchangeUiStateToConnectedBroadCastIntentFilter");
+        this.activity.sendBroadcast(intent);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        Checks.checkNotNullParameter(adError, "adError");
+        // The detail combines the ad error's domain, code and message into one string.
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail",
+                androidx.activity.e_2.e("ByVPN - Error: ", "domain: " + adError.getDomain()
+                        + ", code: " + adError.getCode()
+                        + ", message: " + adError.getMessage(), "detail"));
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        this.activity.interstitialAd = null;
+        ConnectingActivity connectingActivity = this.activity;
+        // In this class launchedNext is set only on show failure, not on dismissal.
+        connectingActivity.launchedNext = true;
+        // The connected broadcast is sent only while ConnectingActivity is on top. finish() runs
+        // either way.
+        if (connectingActivity.isActivityOnTop(ConnectingActivity.class)) {
+            Intent intent = new Intent("bitboxvpnchangeUiStateToConnectedBroadCastIntentFilter");
+            this.activity.sendBroadcast(intent);
+        }
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onAdImpression() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdImpression1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdShowedFullScreenContent1.1", bundle, false);
+    }
+}

@@ -1,0 +1,55 @@
+package ads;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrabex.jimbo2023.app.App;
+import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
+
+import measurement.AnalyticsClient;
+import analytics.AnalyticsLogger;
+
+/**
+ * Load callback for the "WithoutVPN" rewarded interstitial. Unlike ConnectingRewardedLoadCallback,
+ * a failed load still goes on to the connected state.
+ */
+public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstitialAdLoadCallback {
+    public final ConnectingActivity activity;
+
+    public ConnectingRewardedNoVpnLoadCallback(ConnectingActivity connectingActivity) {
+        this.activity = connectingActivity;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Bundle bundle = new Bundle();
+        bundle.putString("label", "RewardedInterstitialAd");
+        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
+        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
+        // This uses the same event name as the other connect load callback. The "WithoutVPN"
+        // detail is what separates them.
+        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToLoad1.1", bundle, false);
+        this.activity.rewardedInterstitialAd = null;
+        // With no ad loaded, launchedNext is set here just as after a dismissed or failed show.
+        this.activity.launchedNext = true;
+        this.activity.changeUiStateToConnected();
+    }
+
+    @Override
+    public final void onAdLoaded(RewardedInterstitialAd rewardedInterstitialAd) {
+        Bundle bundle = new Bundle();
+        bundle.putString("label", "RewardedInterstitialAd");
+        bundle.putString("detail", "WithoutVPN");
+        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
+        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdLoaded1.1", bundle, false);
+        this.activity.rewardedInterstitialAd = rewardedInterstitialAd;
+        // Closing this ad sends the connect broadcast through
+        // ConnectingRewardedFullScreenCallback. Attaching the callback before
+        // changeUiStateToConnected means it is already in place.
+        rewardedInterstitialAd.setFullScreenContentCallback(new ConnectingRewardedFullScreenCallback(this.activity));
+        this.activity.changeUiStateToConnected();
+    }
+}

@@ -1,0 +1,118 @@
+package ads;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrabex.jimbo2023.app.App;
+import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
+
+import events.AnalyticsLogger;
+import measurement.AnalyticsClient;
+import runtime.Checks;
+
+/**
+ * Same callbacks as the ByVPN interstitial with detail WithOutVPN. On dismissal or show failure it
+ * broadcasts the connect action instead of the connected-UI action.
+ */
+public final class WithoutVpnInterstitialCallback extends FullScreenContentCallback {
+    public WithoutVpnInterstitialCallback(ConnectingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final ConnectingActivity activity;
+
+    @Override
+    public final void onAdClicked() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        // Event names match the ByVPN callback. Only the detail value WithOutVPN separates the two
+        // in analytics.
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdClicked1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdDismissedFullScreenContent1.1", bundle, false);
+        this.activity.interstitialAd = null;
+        // Dismissal triggers the connect broadcast and then finishes the activity.
+        Intent intent = new Intent("bitboxvpnconnectV2rayBroadCastIntentFilter");
+        this.activity.sendBroadcast(intent);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        Checks.checkNotNullParameter(adError, "adError");
+
+        // The error detail carries the ad error's domain, code and message.
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial",
+                "detail", androidx.activity.e_2.e("WithOutVPN - Error:",
+                        "domain: " + adError.getDomain()
+                        + ", code: " + adError.getCode()
+                        + ", message: " + adError.getMessage(),
+                        "detail"));
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        this.activity.interstitialAd = null;
+        ConnectingActivity connectingActivity = this.activity;
+        // launchedNext is set only on this failure path, not on dismissal.
+        connectingActivity.launchedNext = true;
+
+        // Unlike the ByVPN callback, this broadcast does not depend on ConnectingActivity being on
+        // top.
+        Intent intent = new Intent("bitboxvpnconnectV2rayBroadCastIntentFilter");
+        this.activity.sendBroadcast(intent);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onAdImpression() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdImpression1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdShowedFullScreenContent1.1", bundle, false);
+    }
+}

@@ -1,0 +1,77 @@
+package ads;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrabex.jimbo2023.app.App;
+import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
+
+import events.AnalyticsLogger;
+import measurement.AnalyticsClient;
+import runtime.Checks;
+
+/**
+ * Load callback for the WithOutVPN interstitial. Both success and failure end in
+ * changeUiStateToConnected.
+ */
+public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public WithoutVpnInterstitialLoadCallback(ConnectingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final ConnectingActivity activity;
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError adError) {
+        Checks.checkNotNullParameter(adError, "adError");
+
+        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial",
+                "detail", androidx.activity.e_2.e("WithOutVPN - Error:",
+                        "domain: " + adError.getDomain()
+                        + ", code: " + adError.getCode()
+                        + ", message: " + adError.getMessage(),
+                        "detail"));
+
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToLoad1.1", bundle, false);
+        // The ad is cleared and launchedNext is set before the UI changes state.
+        this.activity.interstitialAd = null;
+        this.activity.launchedNext = true;
+        Checks.checkNotNullParameter(this.activity.tag, "tag");
+        // Load failure still moves the UI to connected. The ByVPN load callback calls
+        // finishOrShowError here instead.
+        this.activity.changeUiStateToConnected();
+    }
+
+    @Override
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        Checks.checkNotNullParameter(interstitialAd, "interstitialAd");
+        Bundle bundle = new Bundle();
+        bundle.putString("label", "Interstitial");
+        bundle.putString("detail", "WithOutVPN");
+
+        App.Companion companion = App.companion;
+        App app = App.instance;
+        if (app == null) {
+            Checks.throwUninitialized("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
+        AnalyticsLogger.logEvent(client, client, null, "IntConAdLoaded1.1", bundle, false);
+        // The ad is stored before its callback is attached and before the UI changes state.
+        this.activity.interstitialAd = interstitialAd;
+        // Routes later show events to the WithOutVPN handlers, which send the connect broadcast.
+        interstitialAd.setFullScreenContentCallback(new WithoutVpnInterstitialCallback(this.activity));
+        this.activity.changeUiStateToConnected();
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks;
+
+/**
+ * Holds no state. Type 0 logs the rate-limit Boolean, and any other type logs the fetch error
+ * message. Share the two constants below.
+ */
+public final class ForegroundLogConsumer implements hd.b_2 {
+
+    @Override
+    public void accept(Object param) {
+        switch (type) {
+            case 0:
+                final Boolean _param0 = (Boolean) param;
+                jf.c0_2.H("App foreground rate limited ? : " + _param0);
+            break;
+            default:
+                final Throwable _param1 = (Throwable) param;
+                jf.c0_2.I("Service fetch error: " + _param1.getMessage());
+            break;
+        }
+    }
+
+    public final int type;
+
+    public ForegroundLogConsumer(final int type) {
+        this.type = type;
+    }
+
+    public static final ForegroundLogConsumer RATE_LIMIT_LOGGER = new ForegroundLogConsumer(0);
+    public static final ForegroundLogConsumer FETCH_ERROR_LOGGER = new ForegroundLogConsumer(1);
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import base.BaseActivity;
+
+public abstract class InjectableActivity extends BaseActivity implements rc.b_2 {
+    public InjectableActivity() {
+        // The inject listener is registered in the constructor, so every instance has it before
+        // any other code runs on it.
+        this.y(new ActivityInjectListener(this));
+    }
+
+    /**
+     * volatile is needed for the double-checked locking below. Without it, another thread could
+     * see a manager that is not fully built.
+     */
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    // Creates the component manager lazily with double-checked locking.
+    @Override
+    public final Object e() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory A() {
+        return oc.a_2.a(this, super.A());
+    }
+}

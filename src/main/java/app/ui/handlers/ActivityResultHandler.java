@@ -1,0 +1,56 @@
+package app.ui.handlers;
+
+import android.util.Log;
+
+import com.bitbox.v2ray.vpn.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.selrabex.jimbo2023.app.ui.home.MainActivity;
+
+import config.AppConfig;
+
+/**
+ * One handler for the FCM token task and for an activity result.
+ */
+public final class ActivityResultHandler implements OnCompleteListener, androidx.activity.result.b_2, c8.d_2 {
+    public final MainActivity activity;
+
+    @Override
+    public void onComplete(Task task) {
+        final MainActivity context = activity;
+        t7.e_2.r(context, "this$0");
+        t7.e_2.r(task, "task");
+        // On failure the stored FCM token is left unchanged.
+        if (!task.isSuccessful()) {
+            Log.w(context.adsLogTag, "Fetching FCM registration token failed", task.getException());
+            return;
+        }
+        String token = (String) task.getResult();
+        AppConfig.ConfigKey.FCM_TOKEN.setString(token);
+
+        String msg = context.getString(R.string.msg_token_fmt);
+        String log = msg + " " + token;
+        t7.e_2.r(context.adsLogTag, "tag");
+        t7.e_2.r(log, "log");
+
+        // The token is also passed to FcmTokenJob, launched in a coroutine.
+        af.e_2.N(cd.c_2.o(context), null, null, new FcmTokenJob(context, task, token, null), 3);
+    }
+
+    @Override
+    public void a(Object o) {
+        MainActivity context = activity;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        t7.e_2.r(context, "this$0");
+        // -1 is RESULT_OK; any other code, including cancel, returns the UI to disconnected.
+        if (result.d == -1) {
+            context.startV2Ray();
+        }
+        else {
+            context.changeUiStateToDisconnected();
+        }
+    }
+    public ActivityResultHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+}

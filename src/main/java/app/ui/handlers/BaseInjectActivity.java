@@ -1,0 +1,35 @@
+package app.ui.handlers;
+
+import androidx.lifecycle.h0_2;
+
+public abstract class BaseInjectActivity extends androidx.appcompat.app.e_2 implements rc.b_2 {
+    public final Object componentLock;
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public boolean injected = false;
+
+    public BaseInjectActivity() {
+        componentLock = new Object();
+        // Hands a ContextAvailableListener to y; its callback performs the one-time injection.
+        this.y(new ContextAvailableListener(BaseInjectActivity.this));
+    }
+
+    @Override
+    public final Object e() {
+        // Double-checked locking; the volatile field makes the unlocked read see a fully built
+        // manager.
+        if (componentManager == null) {
+            Object object = componentLock;
+            synchronized (object) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                }
+            }
+        }
+        return componentManager.e();
+    }
+
+    @Override
+    public final h0_2.b_2 A() {
+        return oc.a_2.a(this, super.A());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.handlers;
+
+import com.selrabex.jimbo2023.app.ui.home.MainActivity;
+
+public final class ContextAvailableListener implements e.b_2 {
+    public final BaseInjectActivity activity;
+    @Override
+    public final void a() {
+        BaseInjectActivity context = activity;
+        // The injected flag limits injection to one run even if this callback fires again.
+        if (!(context.injected)){
+            context.injected = true;
+            // Both casts assume a MainActivity whose component is a MainActivityInjector.
+            MainActivityInjector injector = (MainActivityInjector) context.e();
+            MainActivity mainActivity = (MainActivity) context;
+            injector.inject();
+        }
+    }
+    public ContextAvailableListener(BaseInjectActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.handlers;
+
+import android.content.Context;
+
+import com.bitbox.v2ray.vpn.R;
+import com.selrabex.jimbo2023.app.ui.home.MainActivity;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import util.ToastUtils;
+
+/**
+ * Shows the migration outcome. On success it also reloads the main view model.
+ */
+@DebugMetadata(c = "com.selrabex.jimbo2023.app.ui.home.MainActivity$migrateLegacy$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class MigrateLegacyResultCoroutine extends SuspendLambda implements Function2 {
+    public final Boolean migrated;
+    public final MainActivity activity;
+
+    public MigrateLegacyResultCoroutine(Boolean migrated, MainActivity activity, Continuation<? super MigrateLegacyResultCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.migrated = migrated;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MigrateLegacyResultCoroutine(migrated, activity, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        MigrateLegacyResultCoroutine migrateLegacyResultCoroutine = (MigrateLegacyResultCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        migrateLegacyResultCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        // Unboxes migrated. The only shown caller passes TRUE or FALSE, never null.
+        if (migrated) {
+            Context context = activity;
+            String string = context.getString(R.string.migration_success);
+            ToastUtils.makeText(context, string).show();
+            // Reload happens only on success; after a failure the current state is left as it is.
+            activity.getMainViewModel().reload();
+        } else {
+            Context context2 = activity;
+            String string2 = context2.getString(R.string.migration_fail);
+            ToastUtils.makeText(context2, string2).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.selrabex.jimbo2023.app.App;
+
+import l6.x1_2;
+
+/**
+ * Reports the native banner ad lifecycle to Firebase Analytics.
+ */
+public final class NativeBannerAdListener extends AdListener {
+    /**
+     * Every callback logs a distinct event name with label NativeBanner. Analytics groups by these
+     * names, so renaming one starts a separate series.
+     */
+    @Override
+    public final void onAdClicked() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        // Requires App.instance to be set before any ad callback fires.
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdClicked1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdClosed() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdClosed1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        // Only failures fill detail, combining the error's domain, code and message so load
+        // failures can be told apart.
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail",
+                androidx.activity.e_2.e("Error : ",
+                        "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: "
+                                + loadAdError.getMessage(), "detail"));
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdFailedToLoad1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdImpression() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdImpression1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdLoaded1.1", bundle, false);
+    }
+
+    @Override
+    public final void onAdOpened() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdOpened1.1", bundle, false);
+    }
+
+    /**
+     * Swipe-gesture clicks arrive here, separately from onAdClicked.
+     */
+    @Override
+    public final void onAdSwipeGestureClicked() {
+        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        App.Companion companion = App.Companion;
+        App instance = App.instance;
+        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
+        a5.j_2.d(client, client, null, "NatMainAdSwipeGestureClicked1.1", bundle, false);
+    }
+}

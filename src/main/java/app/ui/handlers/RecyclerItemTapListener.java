@@ -1,0 +1,75 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Reports single taps on RecyclerView items to an ItemClickListener without ever taking over the
+ * touch stream.
+ */
+public final class RecyclerItemTapListener implements RecyclerView.q_2 {
+    public final ItemClickListener itemClickListener;
+    public final GestureDetector gestureDetector;
+
+    public RecyclerItemTapListener(Context context, ItemClickListener listener){
+        t7.e_2.r(context, "context");
+        itemClickListener = listener;
+        // TapGestureListener makes the detector return true only for a completed single tap.
+        gestureDetector = new GestureDetector(context, new TapGestureListener());
+
+    }
+
+    @Override
+    public final boolean a(RecyclerView rv, MotionEvent e) {
+        t7.e_2.r(rv, "rv");
+        t7.e_2.r(e, "e");
+        float x = e.getX();
+        float y = e.getY();
+        View view = null;
+        // Topmost child (including its translation) under the touch point, or null
+        for (int i = rv.w.e() - 1; i >= 0; i--) {
+            View child = rv.w.d(i);
+            float translationX = child.getTranslationX();
+            float translationY = child.getTranslationY();
+            if (x >= child.getLeft() + translationX && x <= child.getRight() + translationX &&
+                    y >= child.getTop() + translationY && y <= child.getBottom() + translationY) {
+                view = child;
+                break;
+            }
+        }
+        // Short-circuit order: the detector sees an event only when a child is under the point and
+        // a listener is set.
+        if (view != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
+            ItemClickListener itemClickListener = this.itemClickListener;
+            RecyclerView.c0_2 holder = RecyclerView.L(view);
+            // Position is -1 when the view has no holder.
+            int adapterPosition = (holder != null) ? holder.e() : -1;
+            itemClickListener.onItemClick(view, adapterPosition);
+        }
+        // Always false, so taps are observed while scrolling and child touches still work.
+        return false;
+    }
+
+    @Override
+    public final void b(RecyclerView rv, MotionEvent e) {
+        t7.e_2.r(rv, "rv");
+        t7.e_2.r(e, "e");
+    }
+
+    @Override
+    public final void c() {}
+
+    public static final class TapGestureListener extends GestureDetector.SimpleOnGestureListener{
+
+        @Override
+        public final boolean onSingleTapUp(MotionEvent e) {
+            t7.e_2.r(e, "e");
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+/**
+ * Same behaviour as SimpleResultFactory; the third argument is only null-checked.
+ */
+public final class SimpleResultFactoryV3 implements x2.g.a_2 {
+    public static final SimpleResultFactoryV3 INSTANCE = new SimpleResultFactoryV3();
+
+    @Override
+    public final x2.g a(z2.l_2 result, f3.k_2 options, w2.g extra) {
+        t7.e_2.r(result, "result");
+        t7.e_2.r(options, "options");
+        t7.e_2.r(extra, "<anonymous parameter 2>");
+        return new x2.s_2(result.a, options);
+    }
+}

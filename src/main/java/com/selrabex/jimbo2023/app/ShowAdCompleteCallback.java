@@ -1,0 +1,30 @@
+package com.selrabex.jimbo2023.app;
+
+import analytics.AnalyticsLogger;
+import android.os.Bundle;
+import androidx.activity.e_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import intrinsics.Checks;
+import measurement.AnalyticsClient;
+
+/**
+ * The completion callback used by onMoveToForeground. It only logs an analytics event, whether the
+ * ad was shown, failed, or was unavailable.
+ */
+public final class ShowAdCompleteCallback implements App.AdCallback {
+    public ShowAdCompleteCallback(){
+
+    }
+
+    @Override
+    public final void onComplete() {
+        Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+        App appContext = App.instance;
+        if (appContext == null) {
+            Checks.throwUninitializedPropertyAccessException("appContext");
+            throw null;
+        }
+        AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
+        AnalyticsLogger.logEvent(client, client, null, "AppOpenShowAdComplete1.1", bundle, false);
+    }
+}

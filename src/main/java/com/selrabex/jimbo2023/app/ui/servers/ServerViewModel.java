@@ -1,0 +1,20 @@
+package com.selrabex.jimbo2023.app.ui.servers;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import jc.GetOperatorsListUseCaseImpl;
+
+/**
+ * AndroidViewModel gives access to the Application; the operators use case is supplied by whoever
+ * builds it.
+ */
+public final class ServerViewModel extends AndroidViewModel {
+    public final GetOperatorsListUseCaseImpl operatorsUseCase;
+
+    public ServerViewModel(Application application, GetOperatorsListUseCaseImpl getOperatorsListUseCaseImpl) {
+        super(application);
+        this.operatorsUseCase = getOperatorsListUseCaseImpl;
+    }
+}

@@ -1,0 +1,300 @@
+package com.selrabex.jimbo2023.app.ui.setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.EditTextPreference;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+
+import cd.ViewFinder;
+
+import com.bitbox.v2ray.vpn.R;
+
+import e6.ToolbarBinding;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import q1.PreferenceInflater;
+
+import app.ui.click.ClickHandler;
+
+import t1.ActivitySettingBinding;
+
+import tb.BaseActivity;
+import tb.SettingViewModel;
+
+public final class SettingActivity extends BaseActivity {
+
+    public ActivitySettingBinding binding;
+    /**
+     * Built on the first getValue() and kept in this activity's ViewModelStore, so the same
+     * instance survives configuration changes.
+     */
+    public final ViewModelLazy viewModel  = new ViewModelLazy<SettingViewModel>(Reflection.getOrCreateKotlinClass(SettingViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new ComponentProvider(this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
+        // The toolbar is the only required child; if it is absent, inflation fails with its
+        // resource name.
+        View actionBar = ViewFinder.findChildViewById(view, R.id.action_bar);
+        if (actionBar == null) {
+            String resourceName = view.getResources().getResourceName(R.id.action_bar);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        ToolbarBinding toolbar = ToolbarBinding.bind(actionBar);
+        binding = new ActivitySettingBinding((LinearLayoutCompat) view, toolbar);
+        // The toolbar shows the back button in place of the logo.
+        setContentView((LinearLayoutCompat) binding.root);
+        ((ImageView) ((ToolbarBinding) binding.toolbar).logoView).setVisibility(View.GONE);
+        ((ImageView) ((ToolbarBinding) binding.toolbar).backButton).setVisibility(View.VISIBLE);
+        ((ImageView) ((ToolbarBinding) binding.toolbar).backButton).setOnClickListener(new ClickHandler(this, 3));
+        // This first read creates the view model, or reuses the one already in the store.
+        SettingViewModel settingVM = (SettingViewModel) viewModel.getValue();
+        Context context = settingVM.getApplication();
+        // Registers the view model as a listener on the default preferences file (mode 0), so it
+        // sees changes to those keys.
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+                .registerOnSharedPreferenceChangeListener(settingVM);
+    }
+
+    /**
+     * Preference screen built from pref_settings.
+     */
+    public static final class SettingsFragment extends PreferenceFragmentCompat {
+
+        /**
+         * Each delegate looks its preference up by key on first access and caches the result, even
+         * null. Reading one before e0 has inflated the screen therefore keeps null for this
+         * fragment instance.
+         */
+        public final Lazy perAppProxyPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new PerAppProxyPrefGetter()));
+        public final Lazy localDnsEnabledPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new LocalDnsEnabledPrefGetter()));
+        public final Lazy fakeDnsEnabledPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new FakeDnsEnabledPrefGetter()));
+        public final Lazy localDnsPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new LocalDnsPortPrefGetter()));
+        public final Lazy vpnDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new VpnDnsPrefGetter()));
+        public final Lazy remoteDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new RemoteDnsPrefGetter()));
+        public final Lazy domesticDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new DomesticDnsPrefGetter()));
+        public final Lazy socksPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new SocksPortPrefGetter()));
+        public final Lazy httpPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new HttpPortPrefGetter()));
+        /**
+         * Returned as a plain Preference with no cast, unlike the others.
+         */
+        public final Lazy routingCustomPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new RoutingCustomPrefGetter()));
+        public final Lazy modePreference$delegate = (Lazy) LazyKt.lazy((Function0) (new ModePrefGetter()));
+
+        @Override
+        public final void O() {
+            U = true;
+            PreferenceManager prefManager = getPreferenceManager();
+            prefManager.h = this;
+            prefManager.i = this;
+            PreferenceManager.a(U());
+        }
+
+        // Inflates pref_settings into the manager's screen and schedules binding when the screen changed.
+        @Override
+        public final void e0() {
+            // A null manager means this ran before super.onCreate.
+            PreferenceManager prefManager = getPreferenceManager();
+            if (prefManager == null) {
+                throw new RuntimeException("This should be called after super.onCreate.");
+            }
+            Context context = W();
+
+            PreferenceScreen screen = getPreferenceManager().getPreferenceScreen();
+
+            // With mNoCommit set, writes made while inflating collect in mEditor and are written
+            // once by the apply below, not per preference.
+            prefManager.mNoCommit = true;
+
+            PreferenceInflater inflater = new PreferenceInflater(context, prefManager);
+            XmlResourceParser parser = context.getResources().getXml(R.xml.pref_settings);
+
+            Preference inflated;
+            try {
+                // The current screen, possibly null, is passed as the root. The parser is closed
+                // even if inflation throws.
+                inflated = inflater.inflate(parser, screen);
+            } finally {
+                parser.close();
+            }
+            // The XML root must be a PreferenceScreen, or this cast throws.
+            PreferenceScreen result = (PreferenceScreen) inflated;
+            result.onAttachedToHierarchy(prefManager);
+            SharedPreferences.Editor editor = prefManager.mEditor;
+            if (editor != null) {
+                editor.apply();
+            }
+
+            boolean screenChanged = false;
+            // Reset before the screen swap, so later edits commit normally.
+            prefManager.mNoCommit = false;
+            prefManager = getPreferenceManager();
+            PreferenceScreen activePreferenceScreen = prefManager.getPreferenceScreen();
+            // This is an identity check: if the inflated screen is already active, nothing is
+            // swapped and no bind is scheduled.
+            if (result != activePreferenceScreen) {
+                if (activePreferenceScreen != null) {
+                    activePreferenceScreen.x();
+                }
+
+                prefManager.mPreferenceScreen = result;
+                screenChanged = true;
+            }
+
+            if (screenChanged) {
+                this.mHavePrefs = true;
+                // Message 1 is posted only after init is done and only if none is pending, so
+                // repeated calls never queue duplicates. Before init, only mHavePrefs is set.
+                if (this.mInitDone && !this.mHandler.hasMessages(1)) {
+                    this.mHandler.obtainMessage(1).sendToTarget();
+                }
+            }
+        }
+
+        /**
+         * Each getter is a zero-argument Lambda. An absent key yields null; a key bound to another
+         * preference type throws ClassCastException on the cast.
+         */
+        private final class PerAppProxyPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (CheckBoxPreference) SettingsFragment.this.findPreference("pref_per_app_proxy");
+            }
+
+            PerAppProxyPrefGetter() {
+                super(0);
+            }
+        }
+        private final class LocalDnsEnabledPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (CheckBoxPreference) SettingsFragment.this.findPreference("pref_local_dns_enabled");
+            }
+
+            LocalDnsEnabledPrefGetter() {
+                super(0);
+            }
+        }
+        private final class FakeDnsEnabledPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (CheckBoxPreference) SettingsFragment.this.findPreference("pref_fake_dns_enabled");
+            }
+
+            FakeDnsEnabledPrefGetter() {
+                super(0);
+            }
+        }
+        private final class LocalDnsPortPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_local_dns_port");
+            }
+
+            LocalDnsPortPrefGetter() {
+                super(0);
+            }
+        }
+        private final class VpnDnsPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_vpn_dns");
+            }
+
+            VpnDnsPrefGetter() {
+                super(0);
+            }
+        }
+        private final class RemoteDnsPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_remote_dns");
+            }
+
+            RemoteDnsPrefGetter() {
+                super(0);
+            }
+        }
+        private final class DomesticDnsPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_domestic_dns");
+            }
+
+            DomesticDnsPrefGetter() {
+                super(0);
+            }
+        }
+        private final class SocksPortPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_socks_port");
+            }
+
+            SocksPortPrefGetter() {
+                super(0);
+            }
+        }
+        private final class HttpPortPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (EditTextPreference) SettingsFragment.this.findPreference("pref_http_port");
+            }
+
+            HttpPortPrefGetter() {
+                super(0);
+            }
+        }
+        private final class RoutingCustomPrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return SettingsFragment.this.findPreference("pref_routing_custom");
+            }
+
+            RoutingCustomPrefGetter() {
+                super(0);
+            }
+        }
+        private final class ModePrefGetter extends Lambda implements Function0 {
+
+            @Override
+            public Object invoke() {
+                return (ListPreference) SettingsFragment.this.findPreference("pref_mode");
+            }
+
+            ModePrefGetter() {
+                super(0);
+            }
+        }
+    }
+
+    public static final int DEFAULT_VALUE = 0b00000000;
+}
