@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import events.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 

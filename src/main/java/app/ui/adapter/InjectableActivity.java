@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import base.BaseActivity;
+import ads.BaseActivity;
 
 public abstract class InjectableActivity extends BaseActivity implements rc.b_2 {
     public InjectableActivity() {

@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import com.bitbox.v2ray.vpn.R;
 import com.google.android.material.card.MaterialCardView;
 import com.selrabex.jimbo2023.app.dto.LocationModel;
@@ -44,14 +47,9 @@ public final class LocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.locationName.setText(this.locations.get(position).getName());
             ImageView flagImage = holder.flagImage;
             String flagUrl = this.locations.get(position).getFlagUrl();
-            w2.g imageLoader = af.e_2.J(flagImage.getContext());
-            f3.g.a_2 requestBuilder = new f3.g.a_2(flagImage.getContext());
-            requestBuilder.c = flagUrl;
-            requestBuilder.c(flagImage);
-            requestBuilder.b();
-            requestBuilder.l = ob.k_2.c;
-            requestBuilder.a();
-            imageLoader.a(requestBuilder.a());
+            // The Java form of flagImage.load(flagUrl).
+            ImageLoader imageLoader = Coil.imageLoader(flagImage.getContext());
+            imageLoader.enqueue(new ImageRequest.Builder(flagImage.getContext()).data(flagUrl).target(flagImage).build());
             // Both branches set the visibility and the icon because holders are recycled. A reused
             // holder would otherwise keep the previous row's expanded state.
             if (this.locations.get(position).isExpanded()) {

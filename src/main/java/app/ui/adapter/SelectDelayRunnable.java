@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
-import event.EventBus;
-import event.ReloadServersEvent;
+import com.selrabex.jimbo2023.app.events.EventBus;
+import com.selrabex.jimbo2023.app.events.ReloadServersEvent;
 import event.SelectServerEvent;
 
 public final class SelectDelayRunnable implements Runnable {

@@ -2,17 +2,23 @@ package app.ui.handlers;
 
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.bitbox.v2ray.vpn.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import config.AppConfig;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One handler for the FCM token task and for an activity result.
  */
-public final class ActivityResultHandler implements OnCompleteListener, androidx.activity.result.b_2, c8.d_2 {
+public final class ActivityResultHandler implements OnCompleteListener, ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     @Override
@@ -34,16 +40,16 @@ public final class ActivityResultHandler implements OnCompleteListener, androidx
         t7.e_2.r(log, "log");
 
         // The token is also passed to FcmTokenJob, launched in a coroutine.
-        af.e_2.N(cd.c_2.o(context), null, null, new FcmTokenJob(context, task, token, null), 3);
+        BuildersKt.launch(cd.c_2.o(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenJob(context, task, token, null));
     }
 
     @Override
-    public void a(Object o) {
+    public void onActivityResult(ActivityResult o) {
         MainActivity context = activity;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+        ActivityResult result = o;
         t7.e_2.r(context, "this$0");
         // -1 is RESULT_OK; any other code, including cancel, returns the UI to disconnected.
-        if (result.d == -1) {
+        if (result.getResultCode() == -1) {
             context.startV2Ray();
         }
         else {

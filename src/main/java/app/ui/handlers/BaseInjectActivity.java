@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public abstract class BaseInjectActivity extends androidx.appcompat.app.e_2 implements rc.b_2 {
     public final Object componentLock;
@@ -29,7 +29,7 @@ public abstract class BaseInjectActivity extends androidx.appcompat.app.e_2 impl
     }
 
     @Override
-    public final h0_2.b_2 A() {
+    public final ViewModelProvider.Factory A() {
         return oc.a_2.a(this, super.A());
     }
 }

@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import logging.CrashReporter;
+import reporting.CrashReporter;
 
 /**
  * Copies the bundled geo data files that are not yet present in the target directory.

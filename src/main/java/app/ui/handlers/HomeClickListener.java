@@ -12,7 +12,7 @@ import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import config.AppConfig;
 import controller.ActivityController;
-import logging.CrashReporter;
+import reporting.CrashReporter;
 
 /**
  * Shared click listener; {@code mode} selects which button it serves.

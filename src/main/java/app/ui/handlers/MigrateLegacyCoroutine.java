@@ -3,6 +3,8 @@ package app.ui.handlers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.preference.PreferenceManager;
+
 import com.google.gson.Gson;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.v2ray.dto.AngConfig;
@@ -15,7 +17,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import migration.VmessMigrator;
 
@@ -59,8 +63,7 @@ public final class MigrateLegacyCoroutine extends SuspendLambda implements Funct
         // appears.
         Boolean migrated = null;
         try {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(androidx.preference.e_2.b(context), 0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String string = sharedPreferences.getString("ang_config", "");
             // A missing, empty or blank ang_config means there is nothing to migrate.
             if (!(string == null || StringsKt.isBlank(string))) {
@@ -90,7 +93,7 @@ public final class MigrateLegacyCoroutine extends SuspendLambda implements Funct
         }
         Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The result step always receives a non-null outcome.
-        af.e_2.N(coroutineScope, of.m_2.a_5, null, new MigrateLegacyResultCoroutine(migrated, activity, null), 2);
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MigrateLegacyResultCoroutine(migrated, activity, null));
         return Unit.INSTANCE;
     }
 }

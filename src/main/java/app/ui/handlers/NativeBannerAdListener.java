@@ -7,7 +7,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 
-import l6.x1_2;
+import analytics.AnalyticsLogger;
+import measurement.AnalyticsClient;
 
 /**
  * Reports the native banner ad lifecycle to Firebase Analytics.
@@ -23,8 +24,8 @@ public final class NativeBannerAdListener extends AdListener {
         App.Companion companion = App.Companion;
         App instance = App.instance;
         // Requires App.instance to be set before any ad callback fires.
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdClicked1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdClicked1.1", bundle, false);
     }
 
     @Override
@@ -32,8 +33,8 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdClosed1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdClosed1.1", bundle, false);
     }
 
     @Override
@@ -46,8 +47,8 @@ public final class NativeBannerAdListener extends AdListener {
                                 + loadAdError.getMessage(), "detail"));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdFailedToLoad1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdFailedToLoad1.1", bundle, false);
     }
 
     @Override
@@ -55,8 +56,8 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdImpression1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdImpression1.1", bundle, false);
     }
 
     @Override
@@ -64,8 +65,8 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdLoaded1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdLoaded1.1", bundle, false);
     }
 
     @Override
@@ -73,8 +74,8 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdOpened1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdOpened1.1", bundle, false);
     }
 
     /**
@@ -85,7 +86,7 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        x1_2 client = FirebaseAnalytics.getInstance(instance).a;
-        a5.j_2.d(client, client, null, "NatMainAdSwipeGestureClicked1.1", bundle, false);
+        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
+        AnalyticsLogger.logEvent(client, client, null, "NatMainAdSwipeGestureClicked1.1", bundle, false);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.text.TextUtilsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -66,9 +67,8 @@ public final class NavDrawerAdapter extends RecyclerView.Adapter {
             if (textViewMedium != null) {
                 NavDrawerBinding navDrawerBinding = new NavDrawerBinding(linearLayout, linearLayout, imageView, textViewMedium);
                 Locale locale = Locale.getDefault();
-                int directionDefault = o0.f_2.a;
                 // 1 is a right-to-left locale
-                if (o0.f_2.a_2.a(locale) == 1) {
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1) {
                     // Direction is fixed when the holder is created, from the locale at that
                     // moment. A locale change needs new holders.
                     linearLayout.setLayoutDirection(1);

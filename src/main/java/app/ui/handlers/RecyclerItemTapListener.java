@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports single taps on RecyclerView items to an ItemClickListener without ever taking over the
  * touch stream.
  */
-public final class RecyclerItemTapListener implements RecyclerView.q_2 {
+public final class RecyclerItemTapListener implements RecyclerView.OnItemTouchListener {
     public final ItemClickListener itemClickListener;
     public final GestureDetector gestureDetector;
 
@@ -24,30 +24,19 @@ public final class RecyclerItemTapListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         t7.e_2.r(rv, "rv");
         t7.e_2.r(e, "e");
         float x = e.getX();
         float y = e.getY();
-        View view = null;
         // Topmost child (including its translation) under the touch point, or null
-        for (int i = rv.w.e() - 1; i >= 0; i--) {
-            View child = rv.w.d(i);
-            float translationX = child.getTranslationX();
-            float translationY = child.getTranslationY();
-            if (x >= child.getLeft() + translationX && x <= child.getRight() + translationX &&
-                    y >= child.getTop() + translationY && y <= child.getBottom() + translationY) {
-                view = child;
-                break;
-            }
-        }
+        View view = rv.findChildViewUnder(x, y);
         // Short-circuit order: the detector sees an event only when a child is under the point and
         // a listener is set.
         if (view != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
             ItemClickListener itemClickListener = this.itemClickListener;
-            RecyclerView.c0_2 holder = RecyclerView.L(view);
             // Position is -1 when the view has no holder.
-            int adapterPosition = (holder != null) ? holder.e() : -1;
+            int adapterPosition = rv.getChildAdapterPosition(view);
             itemClickListener.onItemClick(view, adapterPosition);
         }
         // Always false, so taps are observed while scrolling and child touches still work.
@@ -55,13 +44,13 @@ public final class RecyclerItemTapListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final void b(RecyclerView rv, MotionEvent e) {
+    public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
         t7.e_2.r(rv, "rv");
         t7.e_2.r(e, "e");
     }
 
     @Override
-    public final void c() {}
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
 
     public static final class TapGestureListener extends GestureDetector.SimpleOnGestureListener{
 

@@ -12,6 +12,7 @@ import androidx.activity.e_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import base.BaseApplication;
 import base.Constants;
 import checks.Preconditions;
@@ -25,13 +26,14 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 import config.AppConfig;
-import crash.CrashReporter;
-import intrinsics.Checks;
+import reporting.CrashReporter;
+import runtime.Checks;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
 import measurement.AnalyticsClient;
 import org.threeten.bp.DateTimeException;
+import storage.SelectedServerHandler;
 import startup.Initializer;
 import text.Messages;
 import time.ZoneId;
@@ -43,9 +45,13 @@ public final class App extends BaseApplication implements Application.ActivityLi
     
     public static App instance;
 
+    public static App appContext;
+
     public static String appLanguage = "en";
 
     public static final Companion Companion = new Companion();
+
+    public static Companion companion = Companion;
     
 
     public String logTag = "Admob App Open";
@@ -158,6 +164,9 @@ public final class App extends BaseApplication implements Application.ActivityLi
         // Must be set before any ad or analytics callback runs, since those read App.instance and
         // throw when it is null.
         instance = this;
+        appContext = this;
+        // Each return of the process to the foreground runs onMoveToForeground.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         MobileAds.initialize(this, Constants.INIT_LISTENER);
         
         try {
@@ -167,6 +176,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
             CrashReporter.logError("App", "onCreate", exception, "MMKV.initialize(this)");
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.toast_not_supported_device), Toast.LENGTH_LONG).show();
         }
+        SelectedServerHandler.register();
 
         try {
             // Assigned before Initializer and every ConfigKey access in this method.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import config.AppConfig;
-import intrinsics.Checks;
+import runtime.Checks;
 
 public final class MyBroadcastReceiver extends BroadcastReceiver {
     

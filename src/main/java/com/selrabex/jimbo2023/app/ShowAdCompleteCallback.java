@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger;
 import android.os.Bundle;
 import androidx.activity.e_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import intrinsics.Checks;
+import runtime.Checks;
 import measurement.AnalyticsClient;
 
 /**

@@ -2,7 +2,7 @@ package com.selrabex.jimbo2023.app.services;
 
 import config.AppConfig;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Service;
 import android.content.Intent;
@@ -33,7 +33,7 @@ public final class ConnectionTimerService extends Service {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(ConstructorMarker marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -15,9 +15,9 @@ import android.util.Log
 
 import com.bitbox.v2ray.vpn.R
 
-import notification.NotificationBuilder
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 
-import messaging.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
     private var TAG = "FCM"
@@ -38,16 +38,16 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
                 Log.e("fcm link", url!!)
                 val pendingIntent = PendingIntent.getActivity(
                     this, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 val notificationBuilder = NotificationBuilder(this, "push_notification_channel").apply {
-                        notification.icon = R.drawable.ic_notification
+                        setSmallIcon(R.drawable.ic_notification)
                         setContentTitle(getString(R.string.app_name))
                         setContentText("Click to open in Google Play")
-                        contentIntent = pendingIntent
+                        setContentIntent(pendingIntent)
                         // default priority
-                        priority = 0
+                        setPriority(0)
                     }
 
                 val notificationManager =

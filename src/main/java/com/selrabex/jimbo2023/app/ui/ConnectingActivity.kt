@@ -1,9 +1,9 @@
 package com.selrabex.jimbo2023.app.ui
 
-import settings.AdsConfig
-import logging.CrashReporter
+import ads.AdsConfig
+import reporting.CrashReporter
 import config.AppConfig.ConfigKey
-import ads.AdActivity
+import ads.BaseActivity as AdActivity
 import ads.ConnectingInterstitialLoadCallback
 import ads.ConnectingRewardedLoadCallback
 import ads.ConnectingRewardedNoVpnLoadCallback
@@ -45,6 +45,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selrabex.jimbo2023.app.App
+import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import databinding.ConnectingBinding
 import java.io.Serializable
 import java.util.Locale
@@ -56,21 +57,22 @@ import java.util.Locale
  */
 class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
 
-    private var binding: ConnectingBinding? = null
+    @JvmField var binding: ConnectingBinding? = null
     /**
      * Set only just before a deliberate finish(), so that onPause does not treat that exit as the
      * user abandoning the screen.
      */
-    var launchedNext: Boolean = false
-    var nativeAd: NativeAd? = null
-    var interstitialAd: InterstitialAd? = null
-    var rewardedInterstitialAd: RewardedInterstitialAd? = null
+    @JvmField var launchedNext: Boolean = false
+    @JvmField var nativeAd: NativeAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
     var connectionChecked: Boolean = false
     private lateinit var connectionText: String
     var connectionFailed: Boolean = false
     var realConfigPing: Long = 0
 
-    private val logTag = "ConnectingActivity"
+    @JvmField val logTag = "ConnectingActivity"
+    @JvmField val tag = logTag
     override var screenTag = "ConnectingActivity"
 
     private val msgReceiver = object : BroadcastReceiver() {
@@ -370,7 +372,7 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
             binding!!.selectServerButton.visibility = View.VISIBLE
             binding!!.loadingText.visibility = View.GONE
             binding!!.loadingAnimation.visibility = View.GONE
-            binding!!.loadingAnimation.d()
+            binding!!.loadingAnimation.cancelAnimation()
             binding!!.retryText.visibility = View.GONE
             binding!!.extraText.visibility = View.GONE
             binding!!.statusImage.setImageResource(R.drawable.ic_connection_success)

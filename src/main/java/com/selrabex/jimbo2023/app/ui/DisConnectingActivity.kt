@@ -47,19 +47,19 @@ import com.selrabex.jimbo2023.app.ui.cv.TextViewMedium
 
 import databinding.ActivityDisConnectingBinding
 
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
-import ads.AdEventListener
+import com.selrabex.jimbo2023.app.ui.home.NativeBannerAdListener as AdEventListener
 import ads.BaseActivity
 
 class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
 
     private var binding: ActivityDisConnectingBinding? = null
     var nativeAd: NativeAd? = null
-    private var interstitialAd: InterstitialAd? = null
-    private val logTag = "DisConnectingActivity"
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField val logTag = "DisConnectingActivity"
     private var adLogTag = "GoogleAdsLog"
-    private var rewardedInterstitialAd: RewardedInterstitialAd? = null
+    @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -264,7 +264,7 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
             // This switches to the disconnect prompt: it hides the animation, description, status
             // and progress bar, and shows the result text and the button.
             if (isConnected) {
-                binding!!.lottieMain.d()
+                binding!!.lottieMain.cancelAnimation()
                 binding!!.lottieMain.visibility = View.GONE
                 binding!!.txtDescription.visibility = View.GONE
                 binding!!.tvConnectionStatus.visibility = View.GONE

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.bitbox.v2ray.vpn.R;
 import com.selrabex.jimbo2023.app.App;
 
-import base.BaseActivity;
+import ads.BaseActivity;
 
 import bindings.ActionBarBinding;
 
@@ -94,4 +94,6 @@ public final class AboutActivity extends BaseActivity {
         // Drops the binding so the destroyed activity's views are no longer reachable through it.
         this.binding = null;
     }
+
+    public static final int DEFAULT_VALUE = 0b00000000;
 }

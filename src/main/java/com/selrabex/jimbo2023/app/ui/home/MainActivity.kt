@@ -41,7 +41,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import bus.RxBus
+import com.selrabex.jimbo2023.app.events.EventBus as RxBus
 import bus.ServerDataEvent
 import bus.StopProxyServiceEvent
 import coil.load
@@ -77,7 +77,7 @@ import com.selrabex.jimbo2023.app.ui.servers.ServerActivity
 import com.selrabex.jimbo2023.app.v2ray.service.V2RayServiceManager
 import com.tencent.mmkv.MMKV
 import config.AppConfig.ConfigKey
-import crash.CrashReporter
+import reporting.CrashReporter
 import databinding.ActivityMainBinding
 import databinding.NativeAdLayoutBinding
 import databinding.UpdateDialogBinding
@@ -86,12 +86,16 @@ import device.RootChecker
 import device.RootUtils
 import dialog.ExitDialogBinding
 import app.ui.handlers.BaseInjectActivity
-import home.MenuAdapter
-import home.OnItemClickListener
-import home.RecyclerItemClickListener
+import app.ui.handlers.CopyAssetsCoroutine
+import app.ui.handlers.DelayedUiTask
+import app.ui.handlers.HomeClickListener
+import app.ui.handlers.MigrateLegacyCoroutine
+import app.ui.handlers.NavDrawerAdapter as MenuAdapter
+import app.ui.handlers.ItemClickListener as OnItemClickListener
+import app.ui.handlers.RecyclerItemTapListener as RecyclerItemClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.MenuItem
+import model.NavDrawerItem as MenuItem
 import model.SettingsConfig
 import popup.DisconnectDialogBinding
 import util.Utils
@@ -105,8 +109,12 @@ import java.util.Locale
 
 class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkReceiver.NetworkListener {
 
-    var interstitialAd: InterstitialAd? = null
-    var rewardedInterstitialAd: RewardedInterstitialAd? = null
+    companion object {
+        const val defaultRequestCode = 0
+    }
+
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
     private var binding: ActivityMainBinding? = null
     private var realConfigPing: Long = 0L
     private var nativeAd: NativeAd? = null
@@ -114,7 +122,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     lateinit var passServerDataDisposable: ld.d_2<ServerDataEvent>
     lateinit var stopProxyServiceDisposable: ld.d_2<StopProxyServiceEvent>
     private var snackbar: Snackbar? = null
-    private lateinit var connectingAnimation: Animation
+    lateinit var connectingAnimation: Animation
     lateinit var showDisconnectDialog: Dialog
     lateinit var rDisconnectDialogBinding: DisconnectDialogBinding
     private var nativeAd2: NativeAd? = null
@@ -128,18 +136,18 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationManager: NotificationManager? = null
 
-    private var consentInformation: ConsentInformation? = null
+    @JvmField var consentInformation: ConsentInformation? = null
 
     private var downloadSpeedText: String = ""
     private var uploadSpeedText: String = ""
 
-    private val tag: String = "MainActivity"
+    @JvmField val tag: String = "MainActivity"
 
-    private val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
 
     private var networkReceiver: NetworkReceiver = NetworkReceiver()
 
-    private val adsLogTag = "GoogleAdsLog"
+    @JvmField val adsLogTag = "GoogleAdsLog"
 
     private val notificationRequestCode = 1
 
@@ -583,7 +591,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         }
     }
 
-    private fun loadForm() {
+    fun loadForm() {
         try {
             UserMessagingPlatform.loadConsentForm(this, { consentForm ->
                 if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
@@ -768,6 +776,16 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     /**
      * The manager is fetched once and cached for later calls.
      */
+    fun getDisconnectDialog(): Dialog = showDisconnectDialog
+
+    fun getDisconnectDialogBinding(): DisconnectDialogBinding = rDisconnectDialogBinding
+
+    /** Changing the server drops the current connection first. */
+    fun onServerChangeConfirmed() = changeUiStateToDisconnected()
+
+    /** Leaves the home screen tidy before the task goes to the background. */
+    fun onExit() { binding?.drawerLayout?.closeDrawers() }
+
     fun getNotificationManager(): NotificationManager? {
         if (notificationManager == null)
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -1294,7 +1312,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
      * tunnel starts first and startReceiver decides about the ad once it is up. Otherwise
      * ConnectingActivity opens before the tunnel, if a connect ad is configured.
      */
-    private fun changeUiStateToConnecting() {
+    fun changeUiStateToConnecting() {
         try {
             // The flag is cleared first, so a value left over from an earlier attempt cannot
             // suppress the hidden-screen disconnect for this one.
@@ -1413,14 +1431,14 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                 // list. Otherwise this throws and is reported.
                 binding!!.tvServerName.text = location.servers[selectedServerIndex].name
             }
-            passServerData.c(passServerDataObserver)
+            passServerData.subscribe(passServerDataObserver)
             // The observers are kept so onDestroy can dispose them.
             passServerDataDisposable = passServerDataObserver
             val stopProxyService = RxBus.listen(StopProxyServiceEvent::class.java)
             val stopProxyServiceObserver = ld.d_2<StopProxyServiceEvent> {
                 changeUiStateToDisconnected()
             }
-            stopProxyService.c(stopProxyServiceObserver)
+            stopProxyService.subscribe(stopProxyServiceObserver)
             stopProxyServiceDisposable = stopProxyServiceObserver
         } catch (e: Exception) {
             CrashReporter.report(tag, "subscribeBus", e, "")
@@ -1448,7 +1466,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        mainViewModel.serverUpdates.e(this)
+        mainViewModel.serverUpdates.observe(this) { showUpdateDialog(it) }
     }
 
     private fun shareAppLink() {
@@ -1500,7 +1518,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             }
 
             rDisconnectDialogBinding.btnDisconnect.setOnClickListener {
-                disConnectV2ray()
+                HomeClickListener(this@MainActivity, 2).onClick(it)
             }
 
             // Ninety percent of the screen width. For example, 1080 px gives 972 px.
@@ -1529,7 +1547,11 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                         rDisconnectDialogBinding.btnDisconnect.isEnabled = true
                         rDisconnectDialogBinding.btnDisconnect.isClickable = true
                         rDisconnectDialogBinding.progressBar.visibility = View.GONE
-                    }
+                    } else if (ConfigKey.REW_INT_DIS_ACTIVE.getBoolean() && ConfigKey.REWARD_INTERSTITIAL_DIS_CONNECT_AD_UNIT.getString() != null) {
+                        loadRewardedInterstitialDisconnectAd()
+                    } else if (ConfigKey.INT_DIS_ACTIVE.getBoolean() && ConfigKey.INTERSTITIAL_DISCONNECT_AD_UNIT.getString() != null) {
+                        loadInterstitialDisconnectAd()
+                    } else DelayedUiTask(this, 0).run()
 
                 } else {
                     rDisconnectDialogBinding.btnDisconnect.setTextColor(Color.WHITE)
@@ -1692,7 +1714,6 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h.g.y()
         try {
             // The timer intent is created before anything in onCreate can reach resetTimer or
             // startTimer.
@@ -1803,12 +1824,15 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             try {
                 val assetPath = Utils.userAssetPath(this)
                 lifecycleScope.launch(Dispatchers.IO) {
+                    // The body never suspends, so it needs no continuation.
+                    CopyAssetsCoroutine(this@MainActivity, assetPath, null).invoke(this, null)
                 }
             } catch (e: Exception) {
                 CrashReporter.report(tag, "copyAssets", e, "")
             }
             try {
                 lifecycleScope.launch(Dispatchers.IO) {
+                    MigrateLegacyCoroutine(this@MainActivity, null).invoke(this, null)
                 }
             } catch (e: Exception) {
                 CrashReporter.report(tag, "migrateLegacy", e, "")
@@ -2022,7 +2046,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
      * The core is started only when a non-empty SELECTED_SERVER is stored in MMKV. Otherwise the
      * call does nothing and the UI stays as the caller left it.
      */
-    private fun startV2Ray() {
+    fun startV2Ray() {
         try {
             val lastSelectedServer = mainStorage?.decodeString("SELECTED_SERVER")
             if (!lastSelectedServer.isNullOrEmpty()) {
@@ -2037,7 +2061,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
      * clearAnimation, cancel and reset together make the next startAnimation run from the
      * beginning, not from where it stopped.
      */
-    private fun resetConnectingAnimation() {
+    fun resetConnectingAnimation() {
         binding!!.ivConnecting.clearAnimation()
         connectingAnimation.cancel()
         connectingAnimation.reset()
@@ -2057,7 +2081,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                 // A lost network shows an indefinite snackbar, which is dismissed when the network
                 // returns. The loss also disconnects the tunnel UI.
                 if (!isConnected) {
-                    snackbar = Snackbar.k(findViewById<View>(R.id.drawer_layout))
+                    snackbar = Snackbar.make(findViewById<View>(R.id.drawer_layout), getString(R.string.snackbar_no_network), Snackbar.LENGTH_INDEFINITE)
                     snackbar!!.setDuration(Snackbar.LENGTH_INDEFINITE)
                     snackbar!!.show()
                 } else snackbar?.dismiss()

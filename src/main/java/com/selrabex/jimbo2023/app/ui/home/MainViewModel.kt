@@ -8,11 +8,16 @@ import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.r
+import androidx.lifecycle.viewModelScope
 import com.bitbox.v2ray.vpn.R
 import com.google.gson.Gson
+import com.selrabex.jimbo2023.app.data.Repository
 import com.selrabex.jimbo2023.app.v2ray.dto.ServerAffiliationInfo
 import com.selrabex.jimbo2023.app.v2ray.dto.ServersCache
-import extension.toast
+import util.toast
+import kotlinx.coroutines.launch
+import model.SettingsConfig
+import reporting.CrashReporter
 import storage.ServerStorage
 import usecase.GetOperatorsListUseCase
 import usecase.GetSettingsConfigUseCase
@@ -23,10 +28,10 @@ import usecase.SendUpdateConnectionStatusToServerUseCase
 class MainViewModel(
     application: Application,
     getOperatorsListUseCaseImpl: GetOperatorsListUseCase,
-    private val sendFcmTokenToServerUseCase: SendFcmTokenToServerUseCase,
+    val sendFcmTokenToServerUseCase: SendFcmTokenToServerUseCase,
     private val getSettingsConfigUseCaseImpl: GetSettingsConfigUseCase,
     private val saveSettingsConfigUseCaseImpl: SaveSettingsConfigUseCase,
-    sendUpdateConnectionStatusToServerUseCaseImpl: SendUpdateConnectionStatusToServerUseCase,
+    private val sendUpdateConnectionStatusToServerUseCaseImpl: SendUpdateConnectionStatusToServerUseCase,
 
 ) : AndroidViewModel(application) {
 
@@ -51,6 +56,10 @@ class MainViewModel(
     private val delayResult = lazy(DelayResultProvider.instance)
 
     private val msgReceiver = MessageReceiver()
+    val mMsgReceiver: BroadcastReceiver get() = msgReceiver
+    val isRunning get() = getRunningState()
+    /** The settings config, published by refresh() when it offers a version newer than the app's. */
+    val serverUpdates = r<SettingsConfig>()
 
     fun getRunningState(): r<Boolean> {
         return runningState.value
@@ -89,6 +98,36 @@ class MainViewModel(
         selectedIndex.value.j(-1)
     }
 
+    fun reload() = reloadServers()
+
+    /**
+     * Fetches the settings config and writes it into the ConfigKeys. A failed fetch keeps the
+     * stored values.
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            try {
+                getSettingsConfigUseCaseImpl().collect {
+                    saveSettingsConfigUseCaseImpl(it)
+                    if (it.appUpdate.version > Repository.APP_VERSION.toFloat()) serverUpdates.j(it)
+                }
+            } catch (e: Exception) {
+                CrashReporter.logError("MainViewModel", "refresh", e, "")
+            }
+        }
+    }
+
+    /** Tells the backend that the tunnel came up or went down; a failure is only logged. */
+    private fun sendConnectionStatus(connected: Boolean) {
+        viewModelScope.launch {
+            try {
+                sendUpdateConnectionStatusToServerUseCaseImpl(connected).collect {}
+            } catch (e: Exception) {
+                CrashReporter.logError("MainViewModel", "sendConnectionStatus", e, "")
+            }
+        }
+    }
+
     @SuppressLint("WrongConstant")
     private inner class MessageReceiver : BroadcastReceiver() {
         override fun onReceive(ctx: Context?, intent: Intent?) {
@@ -111,6 +150,7 @@ class MainViewModel(
                 // Service started successfully
                 31 -> {
                     getRunningState().j(true)
+                    sendConnectionStatus(true)
                     Log.e("mMsgReceiver", "MSG_STATE_START_SUCCESS -  isRunning ${getRunningState().d()}")
                 }
 
@@ -124,6 +164,7 @@ class MainViewModel(
                 // Service stopped successfully
                 41 -> {
                     getRunningState().j(false)
+                    sendConnectionStatus(false)
                     Log.e("mMsgReceiver", "MSG_STATE_STOP_SUCCESS -  isRunning ${getRunningState().d()}")
 
                 }

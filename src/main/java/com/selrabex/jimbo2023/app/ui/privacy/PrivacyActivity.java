@@ -14,13 +14,13 @@ import com.selrabex.jimbo2023.app.App;
 
 import e6.ActivityPrivacyBinding;
 
-import cd.ViewFinder;
+import views.ViewFinder;
 
 import java.util.Locale;
 
 import app.ui.handlers.SocialLinkClickListener;
 
-import qb.BaseActivity;
+import ads.BaseActivity;
 
 /**
  * Screen that shows the privacy and terms texts with an accept button; every view it binds is

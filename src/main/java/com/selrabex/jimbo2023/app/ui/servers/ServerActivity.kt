@@ -25,17 +25,17 @@ import com.google.gson.reflect.TypeToken
 import com.selrabex.jimbo2023.app.App
 import com.selrabex.jimbo2023.app.callbacks.ReloadCallback
 import com.selrabex.jimbo2023.app.callbacks.TabConfigStrategy
-import com.selrabex.jimbo2023.app.config.AppConfig
+import config.AppConfig
 import com.selrabex.jimbo2023.app.dto.OperatorModel
 import com.selrabex.jimbo2023.app.events.EventBus
 import com.selrabex.jimbo2023.app.events.ReloadServersEvent
-import com.selrabex.jimbo2023.app.logging.CrashReporter
+import reporting.CrashReporter
 import app.ui.adapter.InjectableActivity
 import app.ui.adapter.UpdateClickListener
 import app.ui.handlers.SocialLinkClickListener
 import com.selrabex.jimbo2023.app.ui.pager.OperatorCollectionAdapter
-import com.selrabex.jimbo2023.app.utils.DeviceUtils
-import ga.t_2
+import security.SignatureHelper
+import kotlinx.coroutines.flow.distinctUntilChanged
 import id.b_2
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -59,7 +59,7 @@ class ServerActivity : InjectableActivity() {
     private val viewModel: ServerViewModel by viewModels()
     private var binding: ActivityServerBinding? = null
     private lateinit var operatorCollectionAdapter: OperatorCollectionAdapter
-    private val tag = "ServerActivity"
+    @JvmField val tag = "ServerActivity"
     private lateinit var closeServerActivityDisposable: d_2<ReloadServersEvent>
 
 
@@ -160,7 +160,7 @@ class ServerActivity : InjectableActivity() {
         closeServerActivityDisposable =
             d_2(servers)
         EventBus.observe(ReloadServersEvent::class.java)
-            .c(closeServerActivityDisposable)
+            .subscribe(closeServerActivityDisposable)
         try {
             val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             var status = false
@@ -183,7 +183,7 @@ class ServerActivity : InjectableActivity() {
                     try {
                         // Use withTimeout to set a timeout duration for the coroutine
                         withTimeout(10000) {
-                            t_2.e(viewModel.repository.apiService.fetchServers()).collectLatest { result: String ->
+                            viewModel.repository.apiService.fetchServers().distinctUntilChanged().collectLatest { result: String ->
                                 // Handle the fetched result
                                 binding!!.pager.visibility = View.VISIBLE
                                 binding!!.tabLayout.visibility = View.VISIBLE
@@ -196,7 +196,7 @@ class ServerActivity : InjectableActivity() {
                                 val cipher = Cipher.getInstance("AES/CTR/NoPadding")
 
                                 fun getMd5Hash(input: String): String {
-                                    val inputBytes = input.toByteArray(y8.a_2.a)
+                                    val inputBytes = input.toByteArray(Charsets.UTF_8)
                                     val digest = try {
                                         MessageDigest.getInstance("MD5")
                                     } catch (e: NoSuchAlgorithmException) {
@@ -205,7 +205,7 @@ class ServerActivity : InjectableActivity() {
                                     val bytes = digest.digest(inputBytes)
 
                                     // Encode each byte as two hex digits from the digit table
-                                    val digits = z8.a_2.a
+                                    val digits = "0123456789abcdef".toCharArray()
                                     val chars = CharArray(bytes.size shl 1)
                                     var index = 0
                                     for (b in bytes) {
@@ -216,7 +216,7 @@ class ServerActivity : InjectableActivity() {
                                 }
                                val key = getMd5Hash(
                                     AppConfig.ConfigKey.UNIQUE_DEVICE_ID.getString() +
-                                            DeviceUtils.signature(this@ServerActivity) +
+                                            SignatureHelper.getAppSignature(this@ServerActivity) +
                                             "com.bitbox.v2ray.vpn"
                                 )
 

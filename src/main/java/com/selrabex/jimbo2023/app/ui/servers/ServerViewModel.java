@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.selrabex.jimbo2023.app.data.Repository;
+
 import jc.GetOperatorsListUseCaseImpl;
 
 /**
@@ -12,9 +14,11 @@ import jc.GetOperatorsListUseCaseImpl;
  */
 public final class ServerViewModel extends AndroidViewModel {
     public final GetOperatorsListUseCaseImpl operatorsUseCase;
+    public final Repository repository;
 
     public ServerViewModel(Application application, GetOperatorsListUseCaseImpl getOperatorsListUseCaseImpl) {
         super(application);
         this.operatorsUseCase = getOperatorsListUseCaseImpl;
+        this.repository = getOperatorsListUseCaseImpl.getRepository();
     }
 }

@@ -1,8 +1,6 @@
 package com.selrabex.jimbo2023.app.ui.setting;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,13 +13,12 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
 
-import cd.ViewFinder;
+import views.ViewFinder;
 
 import com.bitbox.v2ray.vpn.R;
 
-import e6.ToolbarBinding;
+import bindings.ActionBarBinding;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -29,13 +26,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import q1.PreferenceInflater;
-
 import app.ui.click.ClickHandler;
 
 import t1.ActivitySettingBinding;
 
-import tb.BaseActivity;
+import ads.BaseActivity;
 import tb.SettingViewModel;
 
 public final class SettingActivity extends BaseActivity {
@@ -58,20 +53,19 @@ public final class SettingActivity extends BaseActivity {
             String resourceName = view.getResources().getResourceName(R.id.action_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        ToolbarBinding toolbar = ToolbarBinding.bind(actionBar);
+        ActionBarBinding toolbar = ActionBarBinding.bind(actionBar);
         binding = new ActivitySettingBinding((LinearLayoutCompat) view, toolbar);
         // The toolbar shows the back button in place of the logo.
         setContentView((LinearLayoutCompat) binding.root);
-        ((ImageView) ((ToolbarBinding) binding.toolbar).logoView).setVisibility(View.GONE);
-        ((ImageView) ((ToolbarBinding) binding.toolbar).backButton).setVisibility(View.VISIBLE);
-        ((ImageView) ((ToolbarBinding) binding.toolbar).backButton).setOnClickListener(new ClickHandler(this, 3));
+        ((ImageView) ((ActionBarBinding) binding.toolbar).logoView).setVisibility(View.GONE);
+        ((ImageView) ((ActionBarBinding) binding.toolbar).backButton).setVisibility(View.VISIBLE);
+        ((ImageView) ((ActionBarBinding) binding.toolbar).backButton).setOnClickListener(new ClickHandler(this, 3));
         // This first read creates the view model, or reuses the one already in the store.
         SettingViewModel settingVM = (SettingViewModel) viewModel.getValue();
         Context context = settingVM.getApplication();
-        // Registers the view model as a listener on the default preferences file (mode 0), so it
+        // Registers the view model as a listener on the default preferences file, so it
         // sees changes to those keys.
-        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
-                .registerOnSharedPreferenceChangeListener(settingVM);
+        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(settingVM);
     }
 
     /**
@@ -99,74 +93,10 @@ public final class SettingActivity extends BaseActivity {
         public final Lazy routingCustomPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new RoutingCustomPrefGetter()));
         public final Lazy modePreference$delegate = (Lazy) LazyKt.lazy((Function0) (new ModePrefGetter()));
 
+        // Builds the screen from pref_settings; the library attaches it to the fragment's list.
         @Override
-        public final void O() {
-            U = true;
-            PreferenceManager prefManager = getPreferenceManager();
-            prefManager.h = this;
-            prefManager.i = this;
-            PreferenceManager.a(U());
-        }
-
-        // Inflates pref_settings into the manager's screen and schedules binding when the screen changed.
-        @Override
-        public final void e0() {
-            // A null manager means this ran before super.onCreate.
-            PreferenceManager prefManager = getPreferenceManager();
-            if (prefManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = W();
-
-            PreferenceScreen screen = getPreferenceManager().getPreferenceScreen();
-
-            // With mNoCommit set, writes made while inflating collect in mEditor and are written
-            // once by the apply below, not per preference.
-            prefManager.mNoCommit = true;
-
-            PreferenceInflater inflater = new PreferenceInflater(context, prefManager);
-            XmlResourceParser parser = context.getResources().getXml(R.xml.pref_settings);
-
-            Preference inflated;
-            try {
-                // The current screen, possibly null, is passed as the root. The parser is closed
-                // even if inflation throws.
-                inflated = inflater.inflate(parser, screen);
-            } finally {
-                parser.close();
-            }
-            // The XML root must be a PreferenceScreen, or this cast throws.
-            PreferenceScreen result = (PreferenceScreen) inflated;
-            result.onAttachedToHierarchy(prefManager);
-            SharedPreferences.Editor editor = prefManager.mEditor;
-            if (editor != null) {
-                editor.apply();
-            }
-
-            boolean screenChanged = false;
-            // Reset before the screen swap, so later edits commit normally.
-            prefManager.mNoCommit = false;
-            prefManager = getPreferenceManager();
-            PreferenceScreen activePreferenceScreen = prefManager.getPreferenceScreen();
-            // This is an identity check: if the inflated screen is already active, nothing is
-            // swapped and no bind is scheduled.
-            if (result != activePreferenceScreen) {
-                if (activePreferenceScreen != null) {
-                    activePreferenceScreen.x();
-                }
-
-                prefManager.mPreferenceScreen = result;
-                screenChanged = true;
-            }
-
-            if (screenChanged) {
-                this.mHavePrefs = true;
-                // Message 1 is posted only after init is done and only if none is pending, so
-                // repeated calls never queue duplicates. Before init, only mHavePrefs is set.
-                if (this.mInitDone && !this.mHandler.hasMessages(1)) {
-                    this.mHandler.obtainMessage(1).sendToTarget();
-                }
-            }
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            addPreferencesFromResource(R.xml.pref_settings);
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.selrabex.jimbo2023.app.ui.splash
 
-import logging.CrashReporter
+import reporting.CrashReporter
 import config.AppConfig
 import android.app.Dialog
 import android.content.Context
@@ -26,7 +26,7 @@ import com.selrabex.jimbo2023.app.App
 import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import bindings.ActivitySplashBinding
 import startup.StartupHelper
-import dialogs.DialogLayoutBinding
+import com.bitbox.v2ray.vpn.databinding.DialogLayoutBinding
 import app.ui.handlers.DialogActionClickListener
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
@@ -38,9 +38,10 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
-import base.BaseActivity
+import ads.BaseActivity
 import security.SignatureHelper
-import actions.DisconnectClickListener
+import listeners.DisconnectClickListener
+import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity
 
 class SplashActivity : BaseActivity() {
     companion object {
@@ -48,7 +49,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private val viewModel: SplashViewModel by viewModels()
-    private val TAG = "SplashActivity"
+    @JvmField val TAG = "SplashActivity"
 
     private var binding: ActivitySplashBinding? = null
 
@@ -192,7 +193,7 @@ class SplashActivity : BaseActivity() {
         dialog.show()
 
         // The loading animation and progress bar are stopped once the dialog takes over.
-        binding?.lottieAnimation!!.d()
+        binding?.lottieAnimation!!.cancelAnimation()
         binding?.lottieAnimation!!.visibility = View.GONE
         binding?.progressBar!!.visibility = View.GONE
     }
@@ -203,9 +204,13 @@ class SplashActivity : BaseActivity() {
             // Finishing removes the splash from the back stack, so Back from MainActivity does not
             // return here.
             finish()
-            startActivity(Intent(this, MainActivity::class.java))
+            startActivity(Intent(this, nextScreen()))
         }
     }
+
+    /** The privacy screen comes first until the user has accepted it once. */
+    private fun nextScreen(): Class<*> =
+        if (AppConfig.ConfigKey.IS_FIRST_TIME_LAUNCH.getBoolean()) PrivacyActivity::class.java else MainActivity::class.java
 
     /**
      * The app language is applied before any resources are resolved. Locale.setDefault changes the
@@ -277,7 +282,7 @@ class SplashActivity : BaseActivity() {
             // once.
             if (!AppConfig.ConfigKey.CONNECTION_STATUS.getBoolean()) {
                 finish()
-                startActivity(Intent(this, MainActivity::class.java))
+                startActivity(Intent(this, nextScreen()))
             } else
                 launchMainActivity()
 

@@ -1,0 +1,31 @@
+package ads
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.e_2
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Base of the app's screens. Its view-model factory is the app's, so every screen's
+ * `by viewModels()` can build the app's view models.
+ */
+open class BaseActivity : e_2() {
+
+    open var screenTag: String = ""
+
+    override fun A(): ViewModelProvider.Factory = oc.a_2.a(this, super.A())
+
+    /**
+     * Asks the running tunnel to stop (MainActivity's stop receiver handles the broadcast) and
+     * closes this screen when [finish] is true.
+     */
+    fun disconnect(finish: Boolean) {
+        sendBroadcast(Intent("bitboxvpnStopV2rayServiceAndDisconnectIntentFilter").setPackage(packageName))
+        if (finish) finish()
+    }
+
+    /** Shows the exit dialog of the disconnect screen (ExitDialogListener code 1). */
+    fun showExitDialog(activity: Activity) {
+        ExitDialogListener(activity, 1).onClick(null)
+    }
+}

@@ -1,0 +1,25 @@
+package base;
+
+import android.app.Application;
+
+import app.ui.adapter.SelectionCallback;
+import app.ui.handlers.MainActivityInjector;
+
+/**
+ * The application is its own component: the activities' component managers return it, and it
+ * has nothing to inject, since ViewModelFactory builds the view models with their use cases.
+ */
+public class BaseApplication extends Application implements rc.b_2, MainActivityInjector, SelectionCallback {
+    @Override
+    public Object e() {
+        return this;
+    }
+
+    @Override
+    public void inject() {
+    }
+
+    @Override
+    public void onResult() {
+    }
+}

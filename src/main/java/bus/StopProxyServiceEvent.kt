@@ -1,0 +1,4 @@
+package bus
+
+/** The tunnel has stopped. */
+class StopProxyServiceEvent

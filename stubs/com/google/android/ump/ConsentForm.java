@@ -1,0 +1,12 @@
+// Stand-in for the User Messaging Platform interface com.google.android.ump.ConsentForm.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentForm {
+    void show(Activity activity, OnConsentFormDismissedListener onDismissed);
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}

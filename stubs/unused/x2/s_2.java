@@ -1,0 +1,12 @@
+// Stands in for the Coil Decoder that the unused decoder factories build from a source and options.
+package x2;
+
+public final class s_2 implements g {
+    public final Object source;
+    public final f3.k_2 options;
+
+    public s_2(Object source, f3.k_2 options) {
+        this.source = source;
+        this.options = options;
+    }
+}
