@@ -27,7 +27,7 @@ import reporting.CrashReporter;
  * Copies the bundled geo data files that are not yet present in the target directory.
  */
 @DebugMetadata(c = "com.selrabex.jimbo2023.app.ui.home.MainActivity$copyAssets$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class CopyAssetsCoroutine extends SuspendLambda implements Function2 {
+public final class CopyAssetsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Destination directory. Files already present in it are never overwritten.
     public final String path;
     public final MainActivity activity;

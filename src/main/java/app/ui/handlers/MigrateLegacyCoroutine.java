@@ -27,7 +27,7 @@ import migration.VmessMigrator;
  * Moves the legacy "ang_config" preference into the current storage and reports the result on the main thread.
  */
 @DebugMetadata(c = "com.selrabex.jimbo2023.app.ui.home.MainActivity$migrateLegacy$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class MigrateLegacyCoroutine extends SuspendLambda implements Function2 {
+public final class MigrateLegacyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by create to the coroutine scope. invokeSuspend uses it to launch the result step.
     public Object scope;
     public final MainActivity activity;

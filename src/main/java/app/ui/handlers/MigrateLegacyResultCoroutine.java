@@ -19,7 +19,7 @@ import util.ToastUtils;
  * Shows the migration outcome. On success it also reloads the main view model.
  */
 @DebugMetadata(c = "com.selrabex.jimbo2023.app.ui.home.MainActivity$migrateLegacy$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class MigrateLegacyResultCoroutine extends SuspendLambda implements Function2 {
+public final class MigrateLegacyResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Boolean migrated;
     public final MainActivity activity;
 

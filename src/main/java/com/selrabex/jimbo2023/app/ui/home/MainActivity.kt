@@ -773,9 +773,6 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         }
     }
 
-    /**
-     * The manager is fetched once and cached for later calls.
-     */
     fun getDisconnectDialog(): Dialog = showDisconnectDialog
 
     fun getDisconnectDialogBinding(): DisconnectDialogBinding = rDisconnectDialogBinding
@@ -786,6 +783,9 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     /** Leaves the home screen tidy before the task goes to the background. */
     fun onExit() { binding?.drawerLayout?.closeDrawers() }
 
+    /**
+     * The manager is fetched once and cached for later calls.
+     */
     fun getNotificationManager(): NotificationManager? {
         if (notificationManager == null)
             notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
