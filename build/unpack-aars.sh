@@ -42,7 +42,7 @@ for aar in "$AARS"/*.aar; do
   stamp=$dest/META-INF/aars/$name
   if [ ! -f "$stamp" ] || [ "$dir/.unpacked" -nt "$stamp" ]; then
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dest"
     done
     mkdir -p "$(dirname "$stamp")" && touch "$stamp"
   fi

@@ -33,6 +33,7 @@ public final class BackendServer {
 
     private final String appSignature;
     private final Map<String, String> replaced = new HashMap<>();
+    private final Map<String, String> received = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -105,7 +106,13 @@ public final class BackendServer {
         return 0;
     }
 
-    private String received(JsonObject request, String field) {
+    /** The last value posted under field ("token" or "connected"), or null. */
+    public synchronized String lastReceived(String field) {
+        return received.get(field);
+    }
+
+    private synchronized String received(JsonObject request, String field) {
+        received.put(field, request.get(field).getAsString());
         System.out.println("Backend received " + field + ": " + request.get(field));
         return "{\"code\":200}";
     }

@@ -45,21 +45,8 @@ public class MMKV {
     }
 
     public String decodeString(String key) {
-        return decodeString(key, null);
-    }
-
-    public String decodeString(String key, String defaultValue) {
         Object value = preferences.getAll().get(key);
-        return value instanceof String ? (String) value : defaultValue;
-    }
-
-    public boolean decodeBool(String key) {
-        return decodeBool(key, false);
-    }
-
-    public boolean decodeBool(String key, boolean defaultValue) {
-        Object value = preferences.getAll().get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return value instanceof String ? (String) value : null;
     }
 
     public void removeValueForKey(String key) {

@@ -63,6 +63,7 @@ class LaunchAndDisconnectTest {
     @Test
     fun firstLaunchGoesThroughPrivacyAndTheSecondSkipsIt() {
         val backend = BackendServer(SignatureHelper.getAppSignature(app)).start(0)
+        val previousUrl = System.getProperty("backend.base.url")
         System.setProperty("backend.base.url", "http://127.0.0.1:${backend.port()}/")
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -76,7 +77,7 @@ class LaunchAndDisconnectTest {
             val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             assertEquals(MainActivity::class.java.name, awaitStarted(second))
         } finally {
-            System.clearProperty("backend.base.url")
+            if (previousUrl == null) System.clearProperty("backend.base.url") else System.setProperty("backend.base.url", previousUrl)
             backend.stop()
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK view com.google.android.gms.ads.nativead.NativeAdView: a
-// FrameLayout that holds the asset views it is given and the ad it shows.
+// FrameLayout that holds the asset views it is given.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -103,11 +102,7 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
+    /** The stand-in counts no impressions or clicks, so there is nothing to register. */
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -112,8 +112,8 @@ class ScreensTest {
         assertEquals(0xFFC62828.toInt(), bitmap.getPixel(at[0] + button.width / 2, at[1] + button.height / 2))
 
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.openDrawer(GravityCompat.END)
-        idle(1000)
+        drawer.openDrawer(GravityCompat.END, false)
+        idle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.END))
         val menu = main.findViewById<RecyclerView>(R.id.rv_menu)
         assertEquals(listOf("Home", "Servers", "Privacy policy", "Share with friends", "About us"), texts(menu))
@@ -155,7 +155,8 @@ class ScreensTest {
         assertEquals(View.VISIBLE, servers.findViewById<View>(R.id.back_button).visibility)
 
         val connecting = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
-        assertEquals(listOf("Connecting, please wait…", "Checking the connection…"),
+        // Off the VPN ad path the connection test passes at once.
+        assertEquals(listOf("You are connected", "Select another server"),
             texts(connecting.findViewById(android.R.id.content)).filter { it.isNotEmpty() })
         connecting.findViewById<View>(R.id.exit_button).performClick()
         assertEquals("Do you want to stop connecting and leave?", latestDialogTexts()[2])
@@ -174,7 +175,8 @@ class ScreensTest {
         val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container)
             as SettingActivity.SettingsFragment
         assertEquals(11, fragment.preferenceScreen.preferenceCount)
-        assertTrue(texts(fragment.listView).containsAll(listOf("Mode", "VPN", "Per-app proxy", "SOCKS port")))
+        val shown = texts(fragment.listView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Mode", "VPN", "Per-app proxy", "Local DNS port", "10853")))
 
         val mode = fragment.findPreference<ListPreference>("pref_mode")!!
         assertEquals("VPN", mode.value)
