@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * One handler for the FCM token task and for an activity result.
  */
-public final class ActivityResultHandler implements OnCompleteListener, ActivityResultCallback<ActivityResult> {
+public final class ActivityResultHandler implements OnCompleteListener<String>, ActivityResultCallback<ActivityResult> {
     public final MainActivity activity;
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<String> task) {
         final MainActivity context = activity;
         t7.e_2.r(context, "this$0");
         t7.e_2.r(task, "task");

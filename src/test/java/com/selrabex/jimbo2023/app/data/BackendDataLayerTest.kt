@@ -174,7 +174,7 @@ class BackendDataLayerTest {
     }
 
     @Test
-    fun mainOnResumeWritesTheSettingsConfigAndOffersANewerVersion() {
+    fun mainSendsItsTokenAndOnResumeWritesTheSettingsConfigAndOffersANewerVersion() {
         wifi(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("settings config") { ConfigKey.GOOGLE_PLAY_LINK.getString() != null }
@@ -185,6 +185,9 @@ class BackendDataLayerTest {
         assertEquals(1800, ConfigKey.USER_CONNECTION_LIMIT.getInt())
         // The app's own version (1.1) is offered: no update dialog.
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_update_text))
+        // The FCM token is stored and sent.
+        waitFor("FCM token") { backend.lastReceived("token") != null }
+        assertEquals(ConfigKey.FCM_TOKEN.getString(), backend.lastReceived("token"))
         // The service's "stopped" message reaches the backend as the connection status.
         app.sendBroadcast(Intent("com.bitbox.v2ray.vpn.action.activity").setPackage(app.packageName).putExtra("key", 41))
         waitFor("connection status") { backend.lastReceived("connected") == "false" }

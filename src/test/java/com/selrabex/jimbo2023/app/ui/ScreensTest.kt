@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
@@ -180,8 +181,12 @@ class ScreensTest {
 
         val mode = fragment.findPreference<ListPreference>("pref_mode")!!
         assertEquals("VPN", mode.value)
-        mode.value = "Proxy only"
+        // The user picks the proxy-only mode in the preference's dialog.
+        mode.performClick()
         idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
+        idle()
+        assertEquals("Proxy only", mode.summary)
         assertEquals("Proxy only", MMKV.defaultMMKV().decodeString("pref_mode"))
 
         settings.findViewById<View>(R.id.back_button).performClick()

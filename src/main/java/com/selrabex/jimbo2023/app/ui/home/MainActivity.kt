@@ -85,6 +85,7 @@ import device.NetworkReceiver
 import device.RootChecker
 import device.RootUtils
 import dialog.ExitDialogBinding
+import app.ui.handlers.ActivityResultHandler
 import app.ui.handlers.BaseInjectActivity
 import app.ui.handlers.CopyAssetsCoroutine
 import app.ui.handlers.DelayedUiTask
@@ -795,11 +796,8 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     private fun initFireBase() {
         try {
             FirebaseAnalytics.getInstance(this)
-            FirebaseMessaging.getInstance().token.addOnCompleteListener {
-                if (!it.isSuccessful) {
-                    return@addOnCompleteListener
-                }
-            }
+            // Stores the token and sends it to the backend.
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(ActivityResultHandler(this))
         } catch (e: Exception) {
             CrashReporter.report(
                 tag,
