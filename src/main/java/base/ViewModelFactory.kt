@@ -9,6 +9,7 @@ import com.selrabex.jimbo2023.app.ui.home.MainViewModel
 import com.selrabex.jimbo2023.app.ui.servers.ServerViewModel
 import com.selrabex.jimbo2023.app.ui.splash.SplashViewModel
 import jc.GetOperatorsListUseCaseImpl
+import tb.SettingViewModel
 import usecase.GetSettingsConfigUseCase
 import usecase.SaveSettingsConfigUseCase
 import usecase.SendFcmTokenToServerUseCase
@@ -38,6 +39,9 @@ class ViewModelFactory(
             ServerViewModel::class.java ->
                 ServerViewModel(application, GetOperatorsListUseCaseImpl(Repository.get(application)))
             SplashViewModel::class.java -> SplashViewModel(Repository.get(application))
+            // Built here, not by the delegate, whose AndroidViewModelFactory keeps the first
+            // Application it saw for the whole process.
+            SettingViewModel::class.java -> SettingViewModel(application)
             else -> return delegate.create(modelClass, extras)
         }
         return modelClass.cast(model)!!

@@ -59,6 +59,15 @@ class ScreensTest {
         else -> emptyList()
     }
 
+    /** Lets the main looper and background HTTP work run, in step with real time, until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            Thread.sleep(50)
+            idle(50)
+        }
+    }
+
     private fun latestDialogTexts(): List<String> {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -73,11 +82,7 @@ class ScreensTest {
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             assertNotNull(splash.findViewById(R.id.splash_image))
-            var waited = 0
-            while (ShadowDialog.getLatestDialog() == null && waited++ < 200) {
-                Thread.sleep(50)
-                idle(50)
-            }
+            waitFor { ShadowDialog.getLatestDialog() != null }
             assertEquals(listOf("Please install the latest version to continue.", "No", "Yes", "Update", "Download",
                 "OK", "Update"), latestDialogTexts())
         } finally {
@@ -151,9 +156,19 @@ class ScreensTest {
 
     @Test
     fun serverConnectingAndDisConnectingScreensOpen() {
-        val servers = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
-        assertEquals(View.VISIBLE, servers.findViewById<View>(R.id.txt_action_bar_title).visibility)
-        assertEquals(View.VISIBLE, servers.findViewById<View>(R.id.back_button).visibility)
+        val backend = BackendServer(SignatureHelper.getAppSignature(app)).start(0)
+        System.setProperty("backend.base.url", "http://127.0.0.1:${backend.port()}/")
+        try {
+            val servers = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+            assertEquals(View.VISIBLE, servers.findViewById<View>(R.id.txt_action_bar_title).visibility)
+            assertEquals(View.VISIBLE, servers.findViewById<View>(R.id.back_button).visibility)
+            val content = servers.findViewById<View>(android.R.id.content)
+            waitFor { texts(content).contains("Germany") }
+            assertTrue(texts(content).containsAll(listOf("Operator A", "Operator B", "Germany", "Netherlands")))
+        } finally {
+            System.clearProperty("backend.base.url")
+            backend.stop()
+        }
 
         val connecting = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
         // Off the VPN ad path the connection test passes at once.
