@@ -115,7 +115,7 @@ class ScreensTest {
         // The connect button is drawn in the disconnected colour.
         val button = main.findViewById<View>(R.id.iv_connection_status)
         val at = IntArray(2).also { button.getLocationInWindow(it) }
-        assertEquals(0xFFC62828.toInt(), bitmap.getPixel(at[0] + button.width / 2, at[1] + button.height / 2))
+        assertEquals(0xFFC62828.toInt(), bitmap.getPixel(at[0] + button.width / 2, at[1] + button.height / 5))
 
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.END, false)

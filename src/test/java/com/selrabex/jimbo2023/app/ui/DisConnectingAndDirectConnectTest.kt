@@ -1,0 +1,139 @@
+package com.selrabex.jimbo2023.app.ui
+
+import android.os.Looper
+import android.view.View
+import com.bitbox.v2ray.vpn.R
+import com.google.android.gms.ads.MobileAds
+import com.google.gson.Gson
+import com.selrabex.jimbo2023.app.App
+import com.selrabex.jimbo2023.app.dto.LocationModel
+import com.selrabex.jimbo2023.app.dto.ServerModel
+import com.selrabex.jimbo2023.app.ui.home.MainActivity
+import config.AppConfig.ConfigKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** DisConnectingActivity's disconnect, exit dialog and DIS_CONNECT_DELAY; ConnectingActivity without the VPN (issue 8). */
+@RunWith(RobolectricTestRunner::class)
+class DisConnectingAndDirectConnectTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private val stop = "bitboxvpnStopV2rayServiceAndDisconnectIntentFilter"
+
+    @Before
+    fun setUp() = MobileAds.resetForTest()
+
+    @After
+    fun tearDown() = MobileAds.resetForTest()
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun sent(action: String) = shadowOf(app).broadcastIntents.count { it.action == action }
+
+    private fun disConnecting() = Robolectric.buildActivity(DisConnectingActivity::class.java).setup().get()
+
+    @Test
+    fun theDisconnectButtonShowsAfterTheNetworkCheckAndDisconnectsMain() {
+        val server = ServerModel("Server 1", "50", "vless://id@127.0.0.1:1?security=none#s1")
+        ConfigKey.SELECTED_LOCATION.setString(Gson().toJson(LocationModel("Germany", "", false, listOf(server))))
+        ConfigKey.CONNECTION_STATUS.setBoolean(false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val screen = disConnecting()
+        val button = screen.findViewById<View>(R.id.btn_dis_connect)
+        assertEquals(View.GONE, button.visibility)
+        idle(1000)
+        assertEquals(View.VISIBLE, button.visibility)
+        assertEquals(screen.getString(R.string.txt_click_to_dis_connect), screen.findViewById<android.widget.TextView>(R.id.tv_connection_result).text.toString())
+
+        button.performClick()
+        idle()
+        assertTrue(screen.isFinishing)
+        assertEquals(1, sent(stop))
+        // MainActivity's stop receiver took it: idle again, no server kept.
+        assertTrue(ConfigKey.CONNECTION_STATUS.getBoolean())
+        assertNull(main.selectedLocation)
+    }
+
+    @Test
+    fun disConnectDelayDisconnectsByItselfAfterItsSeconds() {
+        ConfigKey.DIS_CONNECT_DELAY.setInt(3)
+        val screen = disConnecting()
+        idle(2900)
+        assertFalse(screen.isFinishing)
+        assertEquals(0, sent(stop))
+        idle(100)
+        assertTrue(screen.isFinishing)
+        assertEquals(1, sent(stop))
+    }
+
+    @Test
+    fun closeAsksFirstAndOnlyTheConfirmButtonDisconnects() {
+        val screen = disConnecting()
+        screen.findViewById<View>(R.id.btn_close).performClick()
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.btn_dismiss).performClick()
+        assertFalse(first.isShowing)
+        assertFalse(screen.isFinishing)
+        assertEquals(0, sent(stop))
+
+        screen.findViewById<View>(R.id.btn_close).performClick()
+        val second = ShadowDialog.getLatestDialog()
+        assertTrue(second.isShowing)
+        second.findViewById<View>(R.id.btn_confirm).performClick()
+        assertFalse(second.isShowing)
+        assertTrue(screen.isFinishing)
+        assertEquals(1, sent(stop))
+    }
+
+    private fun directMode() {
+        ConfigKey.SHOW_ADMOB_ADS.setBoolean(true)
+        ConfigKey.LOAD_ADS_BY_VPN.setBoolean(false)
+        ConfigKey.INT_CON_ACTIVE.setBoolean(true)
+        ConfigKey.INTERSTITIAL_CONNECT_AD_UNIT.setString("int-con-unit")
+    }
+
+    @Test
+    fun directModeLoadsTheWithoutVpnAdAndItsDismissalAsksMainToConnect() {
+        directMode()
+        MobileAds.setTestFill(true)
+        val screen = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
+        idle()
+        assertEquals(listOf("int-con-unit"), MobileAds.loadRequests())
+        // No delay test is asked of the service in this mode.
+        assertEquals(0, sent("com.bitbox.v2ray.vpn.action.service"))
+        assertEquals(screen.getString(R.string.txt_connected_connection), screen.findViewById<android.widget.TextView>(R.id.status_text).text.toString())
+
+        screen.interstitialAd!!.show(screen)
+        idle()
+        assertNull(screen.interstitialAd)
+        assertEquals(1, sent("bitboxvpnconnectV2rayBroadCastIntentFilter"))
+        assertTrue(screen.isFinishing)
+        assertEquals(0, sent(stop))
+    }
+
+    @Test
+    fun directModeWithNoFillClosesAfterConnectDelayWithoutStopping() {
+        directMode()
+        ConfigKey.CONNECT_DELAY.setInt(2)
+        val screen = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
+        idle()
+        assertEquals(listOf("int-con-unit"), MobileAds.loadRequests())
+        assertTrue(screen.launchedNext)
+        assertFalse(screen.isFinishing)
+        idle(2000)
+        assertTrue(screen.isFinishing)
+        assertEquals(0, sent(stop))
+    }
+}
