@@ -2,6 +2,7 @@ package com.selrabex.jimbo2023.app.ui
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.bitbox.v2ray.vpn.R
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
@@ -55,7 +56,7 @@ class DisConnectingAndDirectConnectTest {
         assertEquals(View.GONE, button.visibility)
         idle(1000)
         assertEquals(View.VISIBLE, button.visibility)
-        assertEquals(screen.getString(R.string.txt_click_to_dis_connect), screen.findViewById<android.widget.TextView>(R.id.tv_connection_result).text.toString())
+        assertEquals(screen.getString(R.string.txt_click_to_dis_connect), screen.findViewById<TextView>(R.id.tv_connection_result).text.toString())
 
         button.performClick()
         idle()
@@ -113,8 +114,9 @@ class DisConnectingAndDirectConnectTest {
         assertEquals(listOf("int-con-unit"), MobileAds.loadRequests())
         // No delay test is asked of the service in this mode.
         assertEquals(0, sent("com.bitbox.v2ray.vpn.action.service"))
-        assertEquals(screen.getString(R.string.txt_connected_connection), screen.findViewById<android.widget.TextView>(R.id.status_text).text.toString())
+        assertEquals(screen.getString(R.string.txt_connected_connection), screen.findViewById<TextView>(R.id.status_text).text.toString())
 
+        // Nothing on this screen shows the stored ad; it is shown here as the SDK would show it.
         screen.interstitialAd!!.show(screen)
         idle()
         assertNull(screen.interstitialAd)
