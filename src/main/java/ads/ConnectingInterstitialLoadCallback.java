@@ -65,6 +65,9 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
             // The full-screen callback is attached before changeUiStateToConnected runs, so later
             // show events are already routed.
             interstitialAd.setFullScreenContentCallback(new ConnectingInterstitialCallback(this.activity));
+            // Set first, so onPause does not stop the connection while the ad covers the screen.
+            this.activity.launchedNext = true;
+            interstitialAd.show(this.activity);
             this.activity.changeUiStateToConnected();
             return;
         }

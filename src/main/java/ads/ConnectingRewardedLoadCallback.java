@@ -49,6 +49,9 @@ public final class ConnectingRewardedLoadCallback extends RewardedInterstitialAd
         // sees a ready ad.
         this.activity.rewardedInterstitialAd = rewardedInterstitialAd;
         rewardedInterstitialAd.setFullScreenContentCallback(new RewardedInterstitialCallback(this.activity));
+        // Set first, so onPause does not stop the connection while the ad covers the screen.
+        this.activity.launchedNext = true;
+        rewardedInterstitialAd.show(this.activity, this.activity);
         this.activity.changeUiStateToConnected();
     }
 }

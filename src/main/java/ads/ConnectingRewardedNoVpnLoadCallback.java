@@ -1,5 +1,6 @@
 package ads;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -14,7 +15,7 @@ import analytics.AnalyticsLogger;
 
 /**
  * Load callback for the "WithoutVPN" rewarded interstitial. Unlike ConnectingRewardedLoadCallback,
- * a failed load still goes on to the connected state.
+ * a failed load still starts the connection with the connect broadcast, as a failed show does.
  */
 public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstitialAdLoadCallback {
     public final ConnectingActivity activity;
@@ -33,9 +34,11 @@ public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstit
         // detail is what separates them.
         AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToLoad1.1", bundle, false);
         this.activity.rewardedInterstitialAd = null;
-        // With no ad loaded, launchedNext is set here just as after a dismissed or failed show.
+        // With no ad loaded, this ends just as a dismissed or failed show does.
         this.activity.launchedNext = true;
         this.activity.changeUiStateToConnected();
+        this.activity.sendBroadcast(new Intent("bitboxvpnconnectV2rayBroadCastIntentFilter"));
+        this.activity.finish();
     }
 
     @Override
@@ -50,6 +53,9 @@ public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstit
         // ConnectingRewardedFullScreenCallback. Attaching the callback before
         // changeUiStateToConnected means it is already in place.
         rewardedInterstitialAd.setFullScreenContentCallback(new ConnectingRewardedFullScreenCallback(this.activity));
+        // Set first, so onPause does not stop the connection while the ad covers the screen.
+        this.activity.launchedNext = true;
+        rewardedInterstitialAd.show(this.activity, this.activity);
         this.activity.changeUiStateToConnected();
     }
 }

@@ -1,5 +1,6 @@
 package ads;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -14,8 +15,8 @@ import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
- * Load callback for the WithOutVPN interstitial. Both success and failure end in
- * changeUiStateToConnected.
+ * Load callback for the WithOutVPN interstitial. A loaded ad is shown; a failed load sends the
+ * connect broadcast, as a failed show does.
  */
 public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public WithoutVpnInterstitialLoadCallback(ConnectingActivity activity) {
@@ -48,9 +49,11 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
         this.activity.interstitialAd = null;
         this.activity.launchedNext = true;
         Checks.checkNotNullParameter(this.activity.tag, "tag");
-        // Load failure still moves the UI to connected. The ByVPN load callback calls
+        // Load failure starts the connection as a failed show does. The ByVPN load callback calls
         // finishOrShowError here instead.
         this.activity.changeUiStateToConnected();
+        this.activity.sendBroadcast(new Intent("bitboxvpnconnectV2rayBroadCastIntentFilter"));
+        this.activity.finish();
     }
 
     @Override
@@ -72,6 +75,9 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
         this.activity.interstitialAd = interstitialAd;
         // Routes later show events to the WithOutVPN handlers, which send the connect broadcast.
         interstitialAd.setFullScreenContentCallback(new WithoutVpnInterstitialCallback(this.activity));
+        // Set first, so onPause does not stop the connection while the ad covers the screen.
+        this.activity.launchedNext = true;
+        interstitialAd.show(this.activity);
         this.activity.changeUiStateToConnected();
     }
 }

@@ -59,8 +59,8 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
 
     @JvmField var binding: ConnectingBinding? = null
     /**
-     * Set only just before a deliberate finish(), so that onPause does not treat that exit as the
-     * user abandoning the screen.
+     * Set only just before a deliberate finish() or a connect ad's show(), so that onPause does not
+     * treat that exit as the user abandoning the screen.
      */
     @JvmField var launchedNext: Boolean = false
     @JvmField var nativeAd: NativeAd? = null

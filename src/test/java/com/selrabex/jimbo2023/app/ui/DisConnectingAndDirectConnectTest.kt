@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** DisConnectingActivity's disconnect, exit dialog and DIS_CONNECT_DELAY; ConnectingActivity without the VPN (issue 8). */
@@ -31,6 +32,7 @@ import java.time.Duration
 class DisConnectingAndDirectConnectTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val stop = "bitboxvpnStopV2rayServiceAndDisconnectIntentFilter"
+    private val connect = "bitboxvpnconnectV2rayBroadCastIntentFilter"
 
     @Before
     fun setUp() = MobileAds.resetForTest()
@@ -106,7 +108,7 @@ class DisConnectingAndDirectConnectTest {
     }
 
     @Test
-    fun directModeLoadsTheWithoutVpnAdAndItsDismissalAsksMainToConnect() {
+    fun directModeShowsTheLoadedAdAndItsDismissalAsksMainToConnect() {
         directMode()
         MobileAds.setTestFill(true)
         val screen = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
@@ -114,27 +116,22 @@ class DisConnectingAndDirectConnectTest {
         assertEquals(listOf("int-con-unit"), MobileAds.loadRequests())
         // No delay test is asked of the service in this mode.
         assertEquals(0, sent("com.bitbox.v2ray.vpn.action.service"))
-        assertEquals(screen.getString(R.string.txt_connected_connection), screen.findViewById<TextView>(R.id.status_text).text.toString())
-
-        // Nothing on this screen shows the stored ad; it is shown here as the SDK would show it.
-        screen.interstitialAd!!.show(screen)
-        idle()
+        // The screen showed the ad itself, covered by launchedNext; the dismissal closed it.
+        assertTrue(ShadowLog.getLogsForTag("FA").any { "IntConAdShowedFullScreenContent1.1" in it.msg })
+        assertTrue(screen.launchedNext)
         assertNull(screen.interstitialAd)
-        assertEquals(1, sent("bitboxvpnconnectV2rayBroadCastIntentFilter"))
+        assertEquals(1, sent(connect))
         assertTrue(screen.isFinishing)
         assertEquals(0, sent(stop))
     }
 
     @Test
-    fun directModeWithNoFillClosesAfterConnectDelayWithoutStopping() {
+    fun directModeWithNoFillStillAsksMainToConnect() {
         directMode()
-        ConfigKey.CONNECT_DELAY.setInt(2)
         val screen = Robolectric.buildActivity(ConnectingActivity::class.java).setup().get()
         idle()
         assertEquals(listOf("int-con-unit"), MobileAds.loadRequests())
-        assertTrue(screen.launchedNext)
-        assertFalse(screen.isFinishing)
-        idle(2000)
+        assertEquals(1, sent(connect))
         assertTrue(screen.isFinishing)
         assertEquals(0, sent(stop))
     }
