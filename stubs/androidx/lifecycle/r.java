@@ -1,5 +1,5 @@
 // Stands in for an obfuscated name of androidx.lifecycle.MutableLiveData: j sets the value (at once
-// on the main thread, posted from others), d reads it, e observes it for a LifecycleOwner.
+// on the main thread, posted from others), d reads it.
 package androidx.lifecycle;
 
 import android.os.Looper;
@@ -15,9 +15,5 @@ public class r<T> extends MutableLiveData<T> {
 
     public T d() {
         return getValue();
-    }
-
-    public void e(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
     }
 }

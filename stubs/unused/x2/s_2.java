@@ -2,11 +2,6 @@
 package x2;
 
 public final class s_2 implements g {
-    public final Object source;
-    public final f3.k_2 options;
-
     public s_2(Object source, f3.k_2 options) {
-        this.source = source;
-        this.options = options;
     }
 }

@@ -5,12 +5,10 @@ public final class ZoneOffset extends ZoneId {
 
     public static final ZoneOffset UTC = new ZoneOffset(org.threeten.bp.ZoneOffset.UTC);
 
-    public final org.threeten.bp.ZoneOffset offset;
     public final int totalSeconds;
     public final String id;
 
     private ZoneOffset(org.threeten.bp.ZoneOffset offset) {
-        this.offset = offset;
         this.totalSeconds = offset.getTotalSeconds();
         this.id = offset.getId();
     }

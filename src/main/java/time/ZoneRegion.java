@@ -1,7 +1,6 @@
 package time;
 
 import org.threeten.bp.jdk8.Jdk8Methods;
-import org.threeten.bp.zone.ZoneRules;
 import org.threeten.bp.zone.ZoneRulesException;
 import zone.ZoneRulesProvider;
 
@@ -9,32 +8,25 @@ import zone.ZoneRulesProvider;
 public final class ZoneRegion extends ZoneId {
 
     private final String id;
-    final ZoneRules rules;
 
     public ZoneRegion(String id, ZoneRulesProvider.FixedRules rules) {
-        this(id, rules.rules);
-    }
-
-    private ZoneRegion(String id, ZoneRules rules) {
         this.id = id;
-        this.rules = rules;
     }
 
     /**
      * Looks the id up in the time-zone database. An unknown id throws when checkAvailable is set
-     * and gets no rules otherwise; a malformed one always throws.
+     * and is taken as it is otherwise; a malformed one always throws.
      */
     public static ZoneRegion ofId(String zoneId, boolean checkAvailable) {
         Jdk8Methods.requireNonNull(zoneId, "zoneId");
-        ZoneRules rules = null;
         try {
-            rules = org.threeten.bp.ZoneId.of(zoneId).getRules();
+            org.threeten.bp.ZoneId.of(zoneId).getRules();
         } catch (ZoneRulesException e) {
             if (checkAvailable) {
                 throw e;
             }
         }
-        return new ZoneRegion(zoneId, rules);
+        return new ZoneRegion(zoneId, null);
     }
 
     @Override

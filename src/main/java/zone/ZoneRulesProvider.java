@@ -1,6 +1,5 @@
 package zone;
 
-import org.threeten.bp.zone.ZoneRules;
 import time.ZoneOffset;
 
 public final class ZoneRulesProvider {
@@ -11,10 +10,7 @@ public final class ZoneRulesProvider {
     /** The rules of a zone that keeps one offset all year. */
     public static final class FixedRules {
 
-        public final ZoneRules rules;
-
         public FixedRules(ZoneOffset offset) {
-            this.rules = ZoneRules.of(offset.offset);
         }
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for the User Messaging Platform entry point com.google.android.ump.UserMessagingPlatform.
-// The consent update always succeeds. By default no form is available and consent is not
-// required; a test's setTestFormAvailable(true) makes a form available, consent REQUIRED until
-// the form is shown, and OBTAINED after it is dismissed.
+// The consent update always succeeds; no form is available and consent is not required.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -19,25 +17,9 @@ public final class UserMessagingPlatform {
         return information;
     }
 
-    /** Test hook: whether a consent form is available after the next update (default false). */
-    public static void setTestFormAvailable(boolean available) {
-        information.formOffered = available;
-        information.formAvailable = false;
-        information.status = ConsentInformation.ConsentStatus.UNKNOWN;
-    }
-
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
             OnConsentFormLoadFailureListener onFailure) {
-        onMain(() -> {
-            if (information.formAvailable) {
-                onSuccess.onConsentFormLoadSuccess((activity, onDismissed) -> onMain(() -> {
-                    information.status = ConsentInformation.ConsentStatus.OBTAINED;
-                    onDismissed.onConsentFormDismissed(null);
-                }));
-            } else {
-                onFailure.onConsentFormLoadFailure(new FormError(3, "No available form can be built."));
-            }
-        });
+        onMain(() -> onFailure.onConsentFormLoadFailure(new FormError("No available form can be built.")));
     }
 
     static void onMain(Runnable r) {
@@ -53,25 +35,20 @@ public final class UserMessagingPlatform {
     }
 
     private static final class StandInConsentInformation implements ConsentInformation {
-        boolean formOffered;
-        volatile boolean formAvailable;
         volatile int status = ConsentStatus.UNKNOWN;
 
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                 OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
             onMain(() -> {
-                formAvailable = formOffered;
-                if (status != ConsentStatus.OBTAINED) {
-                    status = formOffered ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
-                }
+                status = ConsentStatus.NOT_REQUIRED;
                 onSuccess.onConsentInfoUpdateSuccess();
             });
         }
 
         @Override
         public boolean isConsentFormAvailable() {
-            return formAvailable;
+            return false;
         }
 
         @Override

@@ -139,6 +139,8 @@ class LaunchAndDisconnectTest {
     fun withAdsOffTheDisconnectButtonDisconnectsAtOnceAndClosesTheDialog() {
         val main = connectedMain()
         val button = openDisconnectDialog(main)
+        val dialog = main.getDisconnectDialog().window!!.decorView
+        assertTrue(hasText(dialog, "Cancel") && hasText(dialog, "Disconnect"))
         assertTrue(button.isEnabled)
         button.performClick()
         idle()
@@ -171,12 +173,19 @@ class LaunchAndDisconnectTest {
     @Test
     fun losingTheNetworkShowsTheSnackbarAndDisconnects() {
         val main = connectedMain()
-        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val manager = shadowOf(main.getSystemService(ConnectivityManager::class.java))
+        val online = main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        manager.setActiveNetworkInfo(null)
         main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         idle()
         assertTrue(ConfigKey.CONNECTION_STATUS.getBoolean())
         assertNull(main.selectedLocation)
         assertTrue(hasText(main.window.decorView, main.getString(R.string.snackbar_no_network)))
+        // The network comes back: the snackbar goes.
+        manager.setActiveNetworkInfo(online)
+        main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle(1000)
+        assertFalse(hasText(main.window.decorView, main.getString(R.string.snackbar_no_network)))
     }
 
     private fun hasText(view: View, text: String): Boolean = when {

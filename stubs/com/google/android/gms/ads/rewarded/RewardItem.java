@@ -4,18 +4,5 @@ package com.google.android.gms.ads.rewarded;
 public interface RewardItem {
     /** The reward handed out when an ad carries none of its own. */
     RewardItem DEFAULT_REWARD = new RewardItem() {
-        @Override
-        public int getAmount() {
-            return 0;
-        }
-
-        @Override
-        public String getType() {
-            return "";
-        }
     };
-
-    int getAmount();
-
-    String getType();
 }

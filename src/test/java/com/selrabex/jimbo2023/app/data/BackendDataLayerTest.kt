@@ -113,6 +113,8 @@ class BackendDataLayerTest {
         ConfigKey.IS_IRANIAN_USER_BY_SERVER.setBoolean(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertEquals(listOf("Please install the latest version to continue.", "Update"), listOf(shown.first(), shown.last()))
         assertTrue("the flag follows the answer", !ConfigKey.IS_IRANIAN_USER_BY_SERVER.getBoolean())
         idle(3000)
         assertNull("no jump to MainActivity", shadowOf(splash).nextStartedActivity)

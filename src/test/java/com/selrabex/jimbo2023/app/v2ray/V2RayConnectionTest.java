@@ -64,6 +64,7 @@ public class V2RayConnectionTest extends V2RayTestSupport {
     public void tearDown() throws Exception {
         stopAll();
         server.close();
+        MobileAds.resetForTest();
     }
 
     private void connectedService(int port) {
