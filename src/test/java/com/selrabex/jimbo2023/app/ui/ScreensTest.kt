@@ -2,7 +2,8 @@ package com.selrabex.jimbo2023.app.ui
 
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /**
@@ -72,6 +75,7 @@ class ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mainShowsItsStatusDrawerAndDialogs() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -79,9 +83,15 @@ class ScreensTest {
         // The connect button in the disconnected look and the flag placeholder are shown.
         val button = main.findViewById<ImageView>(R.id.iv_connection_status)
         assertTrue(button.isShown)
-        assertTrue(shadowOf((button.drawable as BitmapDrawable).bitmap).description.endsWith("drawable/ic_disconnected"))
         val flag = main.findViewById<ImageView>(R.id.iv_country_flag)
         assertTrue(flag.isShown && flag.drawable != null)
+        // The screenshot shows them: the button in the disconnected red.
+        val bitmap = Bitmap.createBitmap(main.window.decorView.width, main.window.decorView.height, Bitmap.Config.ARGB_8888)
+        main.window.decorView.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/main.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        assertEquals(0xFFC62828.toInt(), bitmap.getPixel(at[0] + button.width / 2, at[1] + button.height / 5))
 
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.openDrawer(GravityCompat.END, false)
@@ -113,7 +123,7 @@ class ScreensTest {
         assertEquals(listOf("You are connected", "Select another server"),
             texts(connecting.findViewById(android.R.id.content)).filter { it.isNotEmpty() })
         connecting.findViewById<View>(R.id.exit_button).performClick()
-        assertEquals("Do you want to stop connecting and leave?", latestDialogTexts()[2])
+        assertEquals("Do you want to stop connecting and leave?", latestDialogTexts()[0])
     }
 
     @Test
