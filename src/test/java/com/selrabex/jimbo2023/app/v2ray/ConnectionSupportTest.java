@@ -71,8 +71,9 @@ public class ConnectionSupportTest extends V2RayTestSupport {
         ServiceController<ConnectionTimerService> timer =
                 Robolectric.buildService(ConnectionTimerService.class, start).create().startCommand(0, 1);
         services.add(timer);
-        waitFor(() -> ConfigKey.CONNECTION_TIMER.getInt() >= 7);
+        waitFor(() -> broadcasts(ConnectionTimerService.TIMER_UPDATED).size() >= 2);
         timer.destroy();
+        assertTrue(ConfigKey.CONNECTION_TIMER.getInt() >= 7);
 
         List<Integer> ticks = new ArrayList<>();
         for (Intent tick : broadcasts(ConnectionTimerService.TIMER_UPDATED)) {
