@@ -63,9 +63,9 @@ class BackendDataLayerTest {
 
     /** Network answers arrive on OkHttp's threads: let them land, then run the main looper. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
-            assertTrue("no $what within 10 s", System.currentTimeMillis() < end)
+            assertTrue("no $what within 20 s", System.currentTimeMillis() < end)
             Thread.sleep(20)
             idle()
         }

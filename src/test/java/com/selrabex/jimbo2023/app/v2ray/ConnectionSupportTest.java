@@ -156,7 +156,8 @@ public class ConnectionSupportTest extends V2RayTestSupport {
         File geoip = new File(Utils.userAssetPath(app), "geoip.dat");
         File geosite = new File(Utils.userAssetPath(app), "geosite.dat");
         main();
-        waitFor(() -> geoip.exists() && geosite.exists());
+        // A file exists as soon as the copy opens it: wait for all of its bytes.
+        waitFor(() -> copied(geoip) && copied(geosite));
         try (InputStream asset = app.getAssets().open("geoip.dat")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(geoip.toPath()));
         }
@@ -164,7 +165,15 @@ public class ConnectionSupportTest extends V2RayTestSupport {
         Files.write(geoip.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
         assertTrue(geosite.delete());
         main();
-        waitFor(geosite::exists);
+        waitFor(() -> copied(geosite));
         assertEquals("kept", new String(Files.readAllBytes(geoip.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private boolean copied(File file) {
+        try (InputStream asset = app.getAssets().open(file.getName())) {
+            return file.length() == asset.readAllBytes().length;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

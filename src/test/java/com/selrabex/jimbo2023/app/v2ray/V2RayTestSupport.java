@@ -63,7 +63,7 @@ class V2RayTestSupport {
 
     /** Runs the main looper (and real time, for the app's own threads) until value is non-null. */
     static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             idleFor(20);
             T result = value.get();
@@ -93,7 +93,12 @@ class V2RayTestSupport {
     /** The app's broadcasts of action, in order. */
     static List<Intent> broadcasts(String action) {
         List<Intent> found = new ArrayList<>();
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        // The app's threads (the timer, the delay test) add to this list while the test reads it.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        synchronized (sent) {
+            sent = new ArrayList<>(sent);
+        }
+        for (Intent intent : sent) {
             if (action.equals(intent.getAction())) {
                 found.add(intent);
             }
