@@ -16,8 +16,11 @@ import storage.ServerStorage
 object VmessMigrator {
     private val schemes = mapOf(1 to "vmess", 3 to "ss", 4 to "socks", 5 to "vless", 6 to "trojan")
 
+    /** A server without a guid keeps the one it was stored under by an earlier run, if any. */
     fun migrateVmess(vmess: AngConfig.VmessBean) {
-        ServerStorage.encodeServerConfig(vmess.guid, ServerConfig(vmess.remarks, vmess.subid, shareUrlOf(vmess)))
+        val shareUrl = shareUrlOf(vmess)
+        val guid = vmess.guid.ifBlank { ServerStorage.findGuidByShareUrl(shareUrl) ?: "" }
+        ServerStorage.encodeServerConfig(guid, ServerConfig(vmess.remarks, vmess.subid, shareUrl))
     }
 
     private fun shareUrlOf(vmess: AngConfig.VmessBean): String {

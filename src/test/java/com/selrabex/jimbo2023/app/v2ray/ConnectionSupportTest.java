@@ -141,14 +141,19 @@ public class ConnectionSupportTest extends V2RayTestSupport {
     }
 
     @Test
-    public void malformedAngConfigIsKeptAndReportedAsFailed() throws Exception {
+    public void malformedAngConfigIsKeptAndReportedAsFailedAndRetriesStoreAGoodServerOnce() throws Exception {
         SharedPreferences legacy = PreferenceManager.getDefaultSharedPreferences(app);
-        legacy.edit().putString("ang_config", "{\"vmess\":[{\"configType\":99}]}").commit();
+        legacy.edit().putString("ang_config", "{\"vmess\":[{\"address\":\"127.0.0.1\",\"port\":1080,"
+                + "\"id\":\"u1\",\"configType\":5},{\"configType\":99}]}").commit();
 
-        main();
-        assertEquals(app.getString(R.string.migration_fail), waitFor(ShadowToast::getTextOfLatestToast));
+        for (int start = 1; start <= 3; start++) {
+            main();
+            int shown = start;
+            waitFor(() -> ShadowToast.shownToastCount() >= shown);
+        }
+        assertEquals(app.getString(R.string.migration_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(legacy.contains("ang_config"));
-        assertTrue(ServerStorage.getServerGuids().isEmpty());
+        assertEquals(1, ServerStorage.getServerGuids().size());
     }
 
     @Test

@@ -176,13 +176,23 @@ public class V2RayConnectionTest extends V2RayTestSupport {
     }
 
     @Test
-    public void proxyModeStartsTheProxyOnlyService() {
+    public void proxyModeStartsTheProxyOnlyServiceAndAModeChangeKeepsTheNewCore() {
         SelectedServerHandler.select(location(server.getLocalPort()), 0);
         MMKV.defaultMMKV().encode("pref_mode", "Proxy only");
         V2RayServiceManager.startV2Ray(app);
         runStartedService(V2RayProxyOnlyService.class);
         assertTrue(V2RayServiceManager.v2rayPoint.getIsRunning());
         assertNotNull(activityMessage(31));
+
+        // Back to VPN: the let-go proxy-only service is destroyed after the VPN service started.
+        MMKV.defaultMMKV().encode("pref_mode", "VPN");
+        V2RayServiceManager.startV2Ray(app);
+        runStartedService(V2RayVpnService.class);
+        services.remove(0).destroy();
+        V2RayServiceManager.INSTANCE.sendMsg2Service(app, 1, "");
+        idle();
+        assertTrue(V2RayServiceManager.v2rayPoint.getIsRunning());
+        assertNotNull(activityMessage(11));
     }
 
     @Test

@@ -17,7 +17,7 @@ class V2RayProxyOnlyService : Service(), ServiceControl {
     }
 
     override fun onDestroy() {
-        V2RayServiceManager.stopV2rayPoint()
+        V2RayServiceManager.stopV2rayPoint(this)
         super.onDestroy()
     }
 

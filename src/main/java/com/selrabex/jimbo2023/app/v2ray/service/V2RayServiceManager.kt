@@ -94,9 +94,13 @@ object V2RayServiceManager : V2RayVPNServiceSupportsSet {
         speedHandler = Handler(Looper.getMainLooper()).also { it.postDelayed(speedTask, 1000) }
     }
 
-    /** Stops the core and its service, answers 41 and tells the bus; nothing when not running. */
-    fun stopV2rayPoint() {
-        val control = serviceControl?.get() ?: return
+    /**
+     * Stops the core and its service, answers 41 and tells the bus; nothing when not running, or
+     * when [from] (a service being destroyed or revoked) is not the one running it.
+     */
+    @JvmOverloads
+    fun stopV2rayPoint(from: ServiceControl? = null) {
+        val control = serviceControl?.get()?.takeIf { from == null || it === from } ?: return
         val service = control.service
         releaseCore(control)
         sendMsg2UI(service, MSG_STATE_STOP_SUCCESS, "")

@@ -22,11 +22,11 @@ class V2RayVpnService : VpnService(), ServiceControl {
     }
 
     override fun onRevoke() {
-        V2RayServiceManager.stopV2rayPoint()
+        V2RayServiceManager.stopV2rayPoint(this)
     }
 
     override fun onDestroy() {
-        V2RayServiceManager.stopV2rayPoint()
+        V2RayServiceManager.stopV2rayPoint(this)
         super.onDestroy()
     }
 
