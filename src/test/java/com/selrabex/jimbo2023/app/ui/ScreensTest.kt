@@ -4,7 +4,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.VpnService
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -17,12 +20,16 @@ import androidx.preference.ListPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.bitbox.v2ray.vpn.R
 import com.google.gson.Gson
+import com.selrabex.jimbo2023.app.dto.LocationModel
+import com.selrabex.jimbo2023.app.dto.ServerModel
+import com.selrabex.jimbo2023.app.events.EventBus
 import com.selrabex.jimbo2023.app.ui.about.AboutActivity
 import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import com.selrabex.jimbo2023.app.ui.home.MainViewModel
 import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity
 import com.selrabex.jimbo2023.app.ui.setting.SettingActivity
-import com.tencent.mmkv.MMKV
+import com.selrabex.jimbo2023.app.v2ray.service.V2RayProxyOnlyService
+import event.SelectServerEvent
 import model.SettingsConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,7 +105,7 @@ class ScreensTest {
         idle()
         assertTrue(drawer.isDrawerOpen(GravityCompat.END))
         val menu = main.findViewById<RecyclerView>(R.id.rv_menu)
-        assertEquals(listOf("Home", "Servers", "Privacy policy", "Share with friends", "About us"), texts(menu))
+        assertEquals(listOf("Home", "Servers", "Privacy policy", "Share with friends", "About us", "Settings"), texts(menu))
 
         main.onBackPressed()
         assertEquals(listOf("Do you want to leave this page?", "No", "Yes"), latestDialogTexts())
@@ -127,26 +134,48 @@ class ScreensTest {
     }
 
     @Test
-    fun settingsListsItsPreferencesAndAChangedModeReachesTheStore() {
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+    fun settingsOpensFromTheDrawerAndItsModeDecidesTheConnectPath() {
+        val server = ServerModel("Server 1", "50", "vless://id@127.0.0.1:1?security=none#s1")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container)
-            as SettingActivity.SettingsFragment
-        assertEquals(11, fragment.preferenceScreen.preferenceCount)
-        val shown = texts(fragment.listView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Mode", "VPN", "Per-app proxy", "Local DNS port", "10853")))
+        EventBus.post(SelectServerEvent(LocationModel("Germany", "", false, listOf(server)), 0))
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val menu = main.findViewById<RecyclerView>(R.id.rv_menu)
+        for ((choice, mode) in listOf(1 to "Proxy only", 0 to "VPN")) {
+            drawer.openDrawer(GravityCompat.END, false)
+            idle()
+            assertEquals("Settings", texts(menu).last())
+            val item = menu.getChildAt(5)
+            val (x, y) = item.left + item.width / 2f to item.top + item.height / 2f
+            val now = SystemClock.uptimeMillis()
+            menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+            menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(SettingActivity::class.java.name, opened.component!!.className)
 
-        val mode = fragment.findPreference<ListPreference>("pref_mode")!!
-        assertEquals("VPN", mode.value)
-        // The user picks the proxy-only mode in the preference's dialog.
-        mode.performClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
-        idle()
-        assertEquals("Proxy only", mode.summary)
-        assertEquals("Proxy only", MMKV.defaultMMKV().decodeString("pref_mode"))
+            val settings = Robolectric.buildActivity(SettingActivity::class.java, opened).setup().get()
+            idle()
+            val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container)
+                as SettingActivity.SettingsFragment
+            assertEquals(11, fragment.preferenceScreen.preferenceCount)
+            assertTrue(texts(fragment.listView).containsAll(listOf("Mode", "Per-app proxy", "Local DNS port", "10853")))
+            // The user picks the mode in the preference's dialog, then goes back to Main.
+            fragment.findPreference<ListPreference>("pref_mode")!!.performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, choice, choice.toLong())
+            idle()
+            assertEquals(mode, fragment.findPreference<ListPreference>("pref_mode")!!.summary)
+            settings.findViewById<View>(R.id.back_button).performClick()
+            assertTrue(settings.isFinishing)
+            idle(300)
 
-        settings.findViewById<View>(R.id.back_button).performClick()
-        assertTrue(settings.isFinishing)
+            main.findViewById<View>(R.id.connection_layout).performClick()
+            idle()
+            // Proxy only starts its service at once; VPN asks for consent first.
+            val consent = VpnService.prepare(main)!!
+            assertEquals(mode == "VPN", generateSequence { shadowOf(main).nextStartedActivity }.any { it.filterEquals(consent) })
+            assertEquals(if (mode == "VPN") null else V2RayProxyOnlyService::class.java.name,
+                shadowOf(app).nextStartedService?.component?.className)
+        }
     }
 }

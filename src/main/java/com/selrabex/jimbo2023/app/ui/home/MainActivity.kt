@@ -74,6 +74,7 @@ import com.selrabex.jimbo2023.app.dto.LocationModel
 import com.selrabex.jimbo2023.app.services.ConnectionTimerService
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity
 import com.selrabex.jimbo2023.app.ui.servers.ServerActivity
+import com.selrabex.jimbo2023.app.ui.setting.SettingActivity
 import com.selrabex.jimbo2023.app.v2ray.service.V2RayServiceManager
 import com.tencent.mmkv.MMKV
 import config.AppConfig.ConfigKey
@@ -1359,7 +1360,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             binding!!.rvMenu.addOnItemTouchListener(RecyclerItemClickListener(this, object : OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Positions follow the order of the list built in setupMenu. Position 0 only
-                    // closes the drawer, as do positions outside 1 to 4.
+                    // closes the drawer, as do positions outside 1 to 5.
                     when (position) {
                         1 -> startActivity(Intent(this@MainActivity, ServerActivity::class.java))
                         2 -> {
@@ -1393,6 +1394,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                                 CrashReporter.report(tag, "setupMenuRecyclerview", e, "aboutLink")
                             }
                         }
+                        5 -> startActivity(Intent(this@MainActivity, SettingActivity::class.java))
                     }
                     // The drawer closes 200 ms after any tap, whichever item was chosen.
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -1491,7 +1493,8 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             MenuItem(R.drawable.ic_servers, resources.getString(R.string.menu_servers)),
             MenuItem(R.drawable.ic_privacy, resources.getString(R.string.menu_privacy_policy)),
             MenuItem(R.drawable.ic_share, resources.getString(R.string.menu_share_to_friends)),
-            MenuItem(R.drawable.ic_about, resources.getString(R.string.menu_about_us))
+            MenuItem(R.drawable.ic_about, resources.getString(R.string.menu_about_us)),
+            MenuItem(R.drawable.ic_settings, resources.getString(R.string.menu_settings))
         )
         adapter = MenuAdapter(menu)
         binding!!.rvMenu.adapter = adapter
