@@ -16,13 +16,16 @@ open class BaseActivity : e_2() {
     override fun A(): ViewModelProvider.Factory = oc.a_2.a(this, super.A())
 
     /**
-     * Asks the running tunnel to stop (MainActivity's stop receiver handles the broadcast) and
-     * closes this screen when [finish] is true.
+     * Asks the running tunnel to stop (MainActivity's stop receiver handles the broadcast) and,
+     * when [finish] is true, shows this screen's loaded ad, whose callback closes it, or closes it.
      */
     fun disconnect(finish: Boolean) {
         sendBroadcast(Intent("bitboxvpnStopV2rayServiceAndDisconnectIntentFilter").setPackage(packageName))
-        if (finish) finish()
+        if (finish && !showLoadedAd()) finish()
     }
+
+    /** Shows a loaded full-screen ad; false when none is loaded. */
+    open fun showLoadedAd(): Boolean = false
 
     /** Shows the exit dialog of the disconnect screen (ExitDialogListener code 1). */
     fun showExitDialog(activity: Activity) {

@@ -98,6 +98,10 @@ public final class AppConfig {
             preferences.edit().putInt(name(), value).apply();
         }
 
+        public float getFloat() {
+            return preferences.getFloat(name(), 0f);
+        }
+
         public void setFloat(float value) {
             preferences.edit().putFloat(name(), value).apply();
         }

@@ -84,7 +84,7 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
                 || key == 31 || key == 32
                 || key == 41) {
                 // connection state messages are not handled on this screen
-            } else if (key == 61) {
+            } else if (key == 61 && !isFinishing) {
                 try {
                     Log.e("mMsgReceiver", "ConnectingActivity MSG_MEASURE_DELAY_SUCCESS : " + intent!!.getStringExtra("content"))
                     // toLong throws on a missing or non-numeric "content". The catch below logs

@@ -51,6 +51,8 @@ import views.ViewFinder as ViewLookup
 
 import com.selrabex.jimbo2023.app.ui.home.NativeBannerAdListener as AdEventListener
 import ads.BaseActivity
+import ads.DisconnectInterstitialLoadCallback
+import ads.DisconnectRewardedLoadCallback
 
 class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
 
@@ -189,6 +191,15 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
         // and nothing in onCreate catches it.
         if (AdsConfig.adsEnabled) {
 
+            // The disconnect ad HomeClickListener opened this screen for: the rewarded slot first.
+            val rewardedUnit = AppConfig.ConfigKey.REWARD_INTERSTITIAL_DIS_CONNECT_AD_UNIT.string
+            val interstitialUnit = AppConfig.ConfigKey.INTERSTITIAL_DISCONNECT_AD_UNIT.string
+            if (AppConfig.ConfigKey.REW_INT_DIS_ACTIVE.boolean && !rewardedUnit.isNullOrEmpty()) {
+                RewardedInterstitialAd.load(this, rewardedUnit, AdManagerAdRequest.Builder().build(), DisconnectRewardedLoadCallback(this))
+            } else if (AppConfig.ConfigKey.INT_DIS_ACTIVE.boolean && !interstitialUnit.isNullOrEmpty()) {
+                InterstitialAd.load(this, interstitialUnit, AdManagerAdRequest.Builder().build(), DisconnectInterstitialLoadCallback(this))
+            }
+
             // Load native ads
             val adUnitId = AppConfig.ConfigKey.BANNER_NATIVE_AD_UNIT_1.string!!
             val builder = AdLoader.Builder(this, adUnitId)
@@ -224,11 +235,11 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
 
 
         // DIS_CONNECT_DELAY is in seconds, so 5 gives a disconnect after 5000 ms. Zero or a
-        // negative value disables the automatic disconnect.
+        // negative value disables the automatic disconnect, and it runs only while the screen is open.
         if (AppConfig.ConfigKey.DIS_CONNECT_DELAY.int > 0) {
             Handler(Looper.getMainLooper()).postDelayed(
                 {
-                    disconnect(true)
+                    if (!isFinishing && !isDestroyed) disconnect(true)
                 },
                 (AppConfig.ConfigKey.DIS_CONNECT_DELAY.int * 1000).toLong()
             )
@@ -277,6 +288,12 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
             CrashReporter.logError(logTag, "changeStateToCanDisConnect", e, "")
         }
 
+    }
+
+    override fun showLoadedAd(): Boolean {
+        rewardedInterstitialAd?.let { it.show(this, this); return true }
+        interstitialAd?.let { it.show(this); return true }
+        return false
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {

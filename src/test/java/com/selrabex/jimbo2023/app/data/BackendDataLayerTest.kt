@@ -194,14 +194,23 @@ class BackendDataLayerTest {
         app.sendBroadcast(Intent("com.bitbox.v2ray.vpn.action.activity").setPackage(app.packageName).putExtra("key", 41))
         waitFor("connection status") { backend.lastReceived("connected") == "false" }
 
-        backend.replaceData("settings-config", """{"appUpdate": {"version": 1.2, "forceUpdate": true,
-            "downloadUrl": "https://example.com/app.apk", "englishUpdateText": "Version 1.2 is out."},
-            "connectionLimit": 600}""")
-        controller.pause().resume()
-        waitFor("update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_update_text) != null }
-        assertEquals(600, ConfigKey.USER_CONNECTION_LIMIT.getInt())
+        fun offer(version: String, force: Boolean, limit: Int) {
+            backend.replaceData("settings-config", """{"appUpdate": {"version": $version, "forceUpdate": $force,
+                "downloadUrl": "https://example.com/app.apk", "englishUpdateText": "Version $version is out."},
+                "connectionLimit": $limit}""")
+            controller.pause().resume()
+            waitFor("settings config") { ConfigKey.USER_CONNECTION_LIMIT.getInt() == limit }
+        }
+        offer("1.2", false, 600)
+        val later = ShadowDialog.getLatestDialog()
+        assertEquals("Version 1.2 is out.", later.findViewById<TextView>(R.id.tv_update_text).text.toString())
+        later.findViewById<View>(R.id.btn_later).performClick()
+        // After "Later", a return to Main offers 1.2 no more; a newer version is offered again.
+        offer("1.2", false, 700)
+        assertTrue(ShadowDialog.getLatestDialog() === later && !later.isShowing)
+        offer("1.3", true, 800)
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Version 1.2 is out.", dialog.findViewById<TextView>(R.id.tv_update_text).text.toString())
+        assertEquals("Version 1.3 is out.", dialog.findViewById<TextView>(R.id.tv_update_text).text.toString())
         // A forced update hides close and later, and its button leaves the app for the download.
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_later).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_close).visibility)

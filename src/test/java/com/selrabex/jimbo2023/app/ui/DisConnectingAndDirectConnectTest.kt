@@ -71,7 +71,7 @@ class DisConnectingAndDirectConnectTest {
     }
 
     @Test
-    fun disConnectDelayDisconnectsByItselfAfterItsSeconds() {
+    fun disConnectDelayDisconnectsByItselfAfterItsSecondsWhileTheScreenIsOpen() {
         ConfigKey.DIS_CONNECT_DELAY.setInt(3)
         val screen = disConnecting()
         idle(2900)
@@ -80,6 +80,39 @@ class DisConnectingAndDirectConnectTest {
         idle(100)
         assertTrue(screen.isFinishing)
         assertEquals(1, sent(stop))
+
+        // Closed by hand first: no second stop when the seconds pass.
+        disConnecting().findViewById<View>(R.id.btn_dis_connect).performClick()
+        assertEquals(2, sent(stop))
+        idle(3000)
+        assertEquals(2, sent(stop))
+    }
+
+    @Test
+    fun theChosenDisconnectSlotLoadsOnOpeningAndItsAdShowsAfterTheStop() {
+        ConfigKey.SHOW_ADMOB_ADS.setBoolean(true)
+        ConfigKey.BANNER_NATIVE_AD_UNIT_1.setString("native-unit")
+        ConfigKey.REWARD_INTERSTITIAL_DIS_CONNECT_AD_UNIT.setString("rew-dis-unit")
+        ConfigKey.INT_DIS_ACTIVE.setBoolean(true)
+        ConfigKey.INTERSTITIAL_DISCONNECT_AD_UNIT.setString("int-dis-unit")
+        for ((fill, rewarded, shown) in listOf(Triple(true, true, "RewIntDis"), Triple(true, false, "IntDis"), Triple(false, false, null))) {
+            MobileAds.resetForTest()
+            MobileAds.setTestFill(fill)
+            ShadowLog.clear()
+            ConfigKey.REW_INT_DIS_ACTIVE.setBoolean(rewarded)
+            val stops = sent(stop)
+            val screen = disConnecting()
+            idle(1000)
+            assertEquals(listOf(if (rewarded) "rew-dis-unit" else "int-dis-unit", "native-unit"), MobileAds.loadRequests())
+
+            screen.findViewById<View>(R.id.btn_dis_connect).performClick()
+            assertEquals(stops + 1, sent(stop))
+            // A loaded ad shows first and its dismissal closes the screen; with none it closes at once.
+            assertEquals(shown == null, screen.isFinishing)
+            idle()
+            assertEquals(shown != null, ShadowLog.getLogsForTag("FA").any { "name=${shown}AdDismissedFullScreenContent1.1" in it.msg })
+            assertTrue(screen.isFinishing)
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
 
 /** Picking a server, connecting through the V2Ray service, its messages, and disconnecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,11 @@ public class V2RayConnectionTest extends V2RayTestSupport {
         idle();
         assertEquals(connecting.getString(R.string.connection_test_available, delay),
                 text(connecting, R.id.connection_text_view));
+        // The shown ad closed the screen: a later reply (Main's own delay test) loads no second ad.
+        assertTrue(connecting.isFinishing());
+        V2RayServiceManager.INSTANCE.sendMsg2UI(app, 61, reply.getStringExtra("content"));
+        idle();
+        assertEquals(1, Collections.frequency(MobileAds.loadRequests(), "connect-unit"));
     }
 
     @Test

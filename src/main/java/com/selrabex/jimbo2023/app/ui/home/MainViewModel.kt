@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.selrabex.jimbo2023.app.data.Repository
 import com.selrabex.jimbo2023.app.v2ray.dto.ServerAffiliationInfo
 import com.selrabex.jimbo2023.app.v2ray.dto.ServersCache
+import config.AppConfig.ConfigKey
 import util.toast
 import kotlinx.coroutines.launch
 import model.SettingsConfig
@@ -58,7 +59,10 @@ class MainViewModel(
     private val msgReceiver = MessageReceiver()
     val mMsgReceiver: BroadcastReceiver get() = msgReceiver
     val isRunning get() = getRunningState()
-    /** The settings config, published by refresh() when it offers a version newer than the app's. */
+    /**
+     * The settings config, published by refresh() when it offers a version newer than the app's
+     * and than the one last offered (SHOWED_APP_VERSION_UPDATE).
+     */
     val serverUpdates = r<SettingsConfig>()
 
     fun getRunningState(): r<Boolean> {
@@ -109,7 +113,8 @@ class MainViewModel(
             try {
                 getSettingsConfigUseCaseImpl().collect {
                     saveSettingsConfigUseCaseImpl(it)
-                    if (it.appUpdate.version > Repository.APP_VERSION.toFloat()) serverUpdates.j(it)
+                    val version = it.appUpdate.version
+                    if (version > Repository.APP_VERSION.toFloat() && version > ConfigKey.SHOWED_APP_VERSION_UPDATE.float) serverUpdates.j(it)
                 }
             } catch (e: Exception) {
                 CrashReporter.logError("MainViewModel", "refresh", e, "")
