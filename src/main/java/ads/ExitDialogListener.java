@@ -17,7 +17,7 @@ import com.selrabex.jimbo2023.app.ui.cv.TextViewRegular;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import reporting.CrashReporter;
-import com.bitbox.v2ray.vpn.databinding.DialogLayoutBinding;
+import binding.DialogLayoutBinding;
 import runtime.Checks;
 
 /**

@@ -114,7 +114,7 @@ class BackendDataLayerTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor("update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertEquals(listOf("Please install the latest version to continue.", "Update"), listOf(shown.first(), shown.last()))
+        assertEquals(listOf("Please install the latest version to continue.", "Update"), shown)
         assertTrue("the flag follows the answer", !ConfigKey.IS_IRANIAN_USER_BY_SERVER.getBoolean())
         idle(3000)
         assertNull("no jump to MainActivity", shadowOf(splash).nextStartedActivity)
@@ -164,6 +164,22 @@ class BackendDataLayerTest {
         val row = locations.getChildAt(0)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.expandable_layout).visibility)
         assertTrue(texts(row).containsAll(listOf("Germany", "Frankfurt 1", "42", "Frankfurt 2", "48")))
+    }
+
+    @Test
+    fun anUnreadableServerListGetsTheDialogWhoseOkOpensTheStore() {
+        wifi(true)
+        // Encrypted for another app signature, the list cannot be read.
+        backend.stop()
+        backend = BackendServer("another-signature").start(0)
+        System.setProperty("backend.base.url", "http://127.0.0.1:${backend.port()}/")
+        ConfigKey.GOOGLE_PLAY_LINK.setString("https://example.com/store")
+        val servers = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        waitFor("server list dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Please install the latest version to continue.", "OK"), texts(dialog.window!!.decorView))
+        dialog.findViewById<View>(R.id.btn_close).performClick()
+        assertEquals("https://example.com/store", shadowOf(servers).nextStartedActivity.dataString)
     }
 
     @Test

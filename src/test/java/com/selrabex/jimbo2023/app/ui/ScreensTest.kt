@@ -32,6 +32,7 @@ import com.selrabex.jimbo2023.app.v2ray.service.V2RayProxyOnlyService
 import event.SelectServerEvent
 import model.SettingsConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,7 +131,7 @@ class ScreensTest {
         assertEquals(listOf("You are connected", "Select another server"),
             texts(connecting.findViewById(android.R.id.content)).filter { it.isNotEmpty() })
         connecting.findViewById<View>(R.id.exit_button).performClick()
-        assertEquals("Do you want to stop connecting and leave?", latestDialogTexts()[0])
+        assertEquals(listOf("Do you want to stop connecting and leave?", "No", "Yes"), latestDialogTexts())
     }
 
     @Test
@@ -158,6 +159,7 @@ class ScreensTest {
             val fragment = settings.supportFragmentManager.findFragmentById(R.id.settings_container)
                 as SettingActivity.SettingsFragment
             assertEquals(11, fragment.preferenceScreen.preferenceCount)
+            assertFalse(settings.findViewById<View>(R.id.menu_button).isShown)
             assertTrue(texts(fragment.listView).containsAll(listOf("Mode", "Per-app proxy", "Local DNS port", "10853")))
             // The user picks the mode in the preference's dialog, then goes back to Main.
             fragment.findPreference<ListPreference>("pref_mode")!!.performClick()

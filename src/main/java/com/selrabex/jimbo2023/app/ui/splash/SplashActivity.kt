@@ -26,7 +26,7 @@ import com.selrabex.jimbo2023.app.App
 import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import bindings.ActivitySplashBinding
 import startup.StartupHelper
-import com.bitbox.v2ray.vpn.databinding.DialogLayoutBinding
+import dialogs.DialogLayoutBinding
 import app.ui.handlers.DialogActionClickListener
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
