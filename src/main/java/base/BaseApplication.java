@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.ui.adapter.SelectionCallback;
 import app.ui.handlers.MainActivityInjector;
+import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 /**
  * The application is its own component: the activities' component managers return it, and it
@@ -16,7 +17,7 @@ public class BaseApplication extends Application implements rc.b_2, MainActivity
     }
 
     @Override
-    public void inject() {
+    public void inject(MainActivity activity) {
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ContextAvailableListener implements e.b_2 {
             // Both casts assume a MainActivity whose component is a MainActivityInjector.
             MainActivityInjector injector = (MainActivityInjector) context.e();
             MainActivity mainActivity = (MainActivity) context;
-            injector.inject();
+            injector.inject(mainActivity);
         }
     }
     public ContextAvailableListener(BaseInjectActivity activity) {

@@ -78,6 +78,8 @@ public final class CopyAssetsCoroutine extends SuspendLambda implements Function
                             }
                         } catch (Throwable outputError) {
                             c0_2.n(output, outputError);
+                            // A partly written file would pass the existence check next time.
+                            file.delete();
                             throw outputError;
                         }
                         c0_2.n(output, null);

@@ -16,7 +16,7 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
         // Item 0 picks "en"; any other index picks "fa".
         String lang = (which == 0) ? "en" : "fa";
 
-        AppConfig.ConfigKey.LANGUAGE_SELECTED.setBoolean(false);
+        AppConfig.ConfigKey.LANGUAGE_SELECTED.setBoolean(true);
         AppConfig.ConfigKey.LANGUAGE_LOCALE.setString(lang);
 
         App.Companion companion = App.Companion;

@@ -21,6 +21,7 @@ import com.selrabex.jimbo2023.app.ui.DisConnectingActivity
 import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity
 import com.selrabex.jimbo2023.app.ui.splash.SplashActivity
+import config.AppConfig
 import config.AppConfig.ConfigKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,26 +61,72 @@ class LaunchAndDisconnectTest {
         throw AssertionError("no screen was started")
     }
 
-    @Test
-    fun firstLaunchGoesThroughPrivacyAndTheSecondSkipsIt() {
+    private fun withBackend(block: () -> Unit) {
         val backend = BackendServer(SignatureHelper.getAppSignature(app)).start(0)
         val previousUrl = System.getProperty("backend.base.url")
         System.setProperty("backend.base.url", "http://127.0.0.1:${backend.port()}/")
         try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            assertEquals(PrivacyActivity::class.java.name, awaitStarted(splash))
-
-            val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
-            privacy.findViewById<View>(R.id.btnAccept).performClick()
-            assertEquals(MainActivity::class.java.name, shadowOf(privacy).nextStartedActivity.component!!.className)
-            assertFalse(ConfigKey.IS_FIRST_TIME_LAUNCH.getBoolean())
-
-            val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            assertEquals(MainActivity::class.java.name, awaitStarted(second))
+            block()
         } finally {
             if (previousUrl == null) System.clearProperty("backend.base.url") else System.setProperty("backend.base.url", previousUrl)
             backend.stop()
         }
+    }
+
+    @Test
+    fun firstLaunchGoesThroughPrivacyAndTheSecondSkipsIt() = withBackend {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(PrivacyActivity::class.java.name, awaitStarted(splash))
+
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacy.findViewById<View>(R.id.btnAccept).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(privacy).nextStartedActivity.component!!.className)
+        assertFalse(ConfigKey.IS_FIRST_TIME_LAUNCH.getBoolean())
+
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, awaitStarted(second))
+    }
+
+    @Test
+    fun leavingSplashWithinItsDelayOpensNoScreen() = withBackend {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        // The backend's answer is handled once it has stored the server's flag; the next screen
+        // is due two seconds later.
+        repeat(300) {
+            if (!AppConfig.preferences.contains(ConfigKey.IS_IRANIAN_USER_BY_SERVER.name)) {
+                Thread.sleep(50)
+                idle()
+            }
+        }
+        assertTrue(AppConfig.preferences.contains(ConfigKey.IS_IRANIAN_USER_BY_SERVER.name))
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        idle(3000)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun mainsBannerIsAskedForOnlyWithAdsOn() {
+        ConfigKey.BANNER_NATIVE_AD_UNIT_2.setString("main-native-unit")
+        ConfigKey.BANNER_NATIVE_ACTIVE_2.setBoolean(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertFalse(MobileAds.loadRequests().contains("main-native-unit"))
+        ConfigKey.SHOW_ADMOB_ADS.setBoolean(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        assertTrue(MobileAds.loadRequests().contains("main-native-unit"))
+    }
+
+    @Test
+    fun mainsViewModelFollowsTheServiceUntilMainCloses() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val viewModel = main.get().mainViewModel
+        app.sendBroadcast(Intent("com.bitbox.v2ray.vpn.action.activity").setPackage(app.packageName).putExtra("key", 11))
+        idle()
+        assertEquals(true, viewModel.isRunning.value)
+        main.pause().stop().destroy()
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver === viewModel.mMsgReceiver })
     }
 
     private fun appOpenGate(adsOn: Boolean) {

@@ -22,6 +22,8 @@ public final class ConnectionTimerService extends Service {
 
     private final Timer timer = new Timer();
 
+    private TimeTask task;
+
     public static final Companion Companion = new Companion(null);
 
     public static final String TIMER_UPDATED = "com.bitbox.v2ray.vpn.timerUpdated";
@@ -75,9 +77,13 @@ public final class ConnectionTimerService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         Checks.checkNotNullParameter(intent, "intent");
-        // Each start adds another task to the same timer. With no TIME_EXTRA the count starts from
-        // 0.
-        this.timer.scheduleAtFixedRate(new TimeTask(intent.getIntExtra(TIME_EXTRA, 0)), 0L, 1000L);
+        // A new start replaces the running task, so one count ticks at a time. With no TIME_EXTRA
+        // the count starts from 0.
+        if (this.task != null) {
+            this.task.cancel();
+        }
+        this.task = new TimeTask(intent.getIntExtra(TIME_EXTRA, 0));
+        this.timer.scheduleAtFixedRate(this.task, 0L, 1000L);
         // START_NOT_STICKY
         return 2;
     }

@@ -66,6 +66,7 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
     @JvmField var nativeAd: NativeAd? = null
     @JvmField var interstitialAd: InterstitialAd? = null
     @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
+    private val handler = Handler(Looper.getMainLooper())
     var connectionChecked: Boolean = false
     private lateinit var connectionText: String
     var connectionFailed: Boolean = false
@@ -338,7 +339,7 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
         // mode is read again when the timer fires, so in by-VPN mode the timer ends without doing
         // anything.
         if (connectDelay.getInt() > 0) {
-            Handler(Looper.getMainLooper()).postDelayed(
+            handler.postDelayed(
                 {
                     if(!ConfigKey.LOAD_ADS_BY_VPN.getBoolean()) {
                         finishOrShowError()
@@ -508,10 +509,11 @@ class ConnectingActivity: AdActivity(), OnUserEarnedRewardListener {
     }
 
     /**
-     * Releases the native ad and drops view and ad references so the destroyed activity is not
-     * retained.
+     * Drops the pending connect-delay step, releases the native ad and drops view and ad
+     * references so the destroyed activity is not retained.
      */
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         nativeAd?.destroy()
         binding = null
         interstitialAd = null

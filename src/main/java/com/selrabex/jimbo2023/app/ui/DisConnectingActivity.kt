@@ -62,6 +62,7 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
     @JvmField val logTag = "DisConnectingActivity"
     private var adLogTag = "GoogleAdsLog"
     @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -170,11 +171,9 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
         }
 
 
-        // This checks the network one second after creation, on the main thread. If it fires after
-        // onDestroy, binding is null and changeStateToCanDisConnect's catch logs the exception.
-        Handler(
-            Looper.getMainLooper()
-        ).postDelayed({
+        // This checks the network one second after creation, on the main thread, unless the screen
+        // is destroyed first.
+        handler.postDelayed({
             changeStateToCanDisConnect()
         }, 1000L)
 
@@ -237,7 +236,7 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
         // DIS_CONNECT_DELAY is in seconds, so 5 gives a disconnect after 5000 ms. Zero or a
         // negative value disables the automatic disconnect, and it runs only while the screen is open.
         if (AppConfig.ConfigKey.DIS_CONNECT_DELAY.int > 0) {
-            Handler(Looper.getMainLooper()).postDelayed(
+            handler.postDelayed(
                 {
                     if (!isFinishing && !isDestroyed) disconnect(true)
                 },
@@ -302,8 +301,9 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
 
 
     override fun onDestroy() {
-        // Clearing binding makes the delayed state check find null and log, rather than update the
-        // views of a destroyed activity.
+        // The delayed state check and disconnect are dropped with the screen.
+        handler.removeCallbacksAndMessages(null)
+        nativeAd?.destroy()
         binding = null
         interstitialAd = null
         rewardedInterstitialAd = null

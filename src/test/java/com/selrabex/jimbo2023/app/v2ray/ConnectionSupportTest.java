@@ -72,14 +72,24 @@ public class ConnectionSupportTest extends V2RayTestSupport {
                 Robolectric.buildService(ConnectionTimerService.class, start).create().startCommand(0, 1);
         services.add(timer);
         waitFor(() -> broadcasts(ConnectionTimerService.TIMER_UPDATED).size() >= 2);
+        // A second start, as on reconnecting, replaces the count instead of running beside it.
+        timer.withIntent(new Intent(start).putExtra(ConnectionTimerService.TIME_EXTRA, 20)).startCommand(0, 2);
+        waitFor(() -> timerTicks().contains(23));
         timer.destroy();
         assertTrue(ConfigKey.CONNECTION_TIMER.getInt() >= 7);
 
+        List<Integer> ticks = timerTicks();
+        assertEquals(List.of(6, 7), ticks.subList(0, 2));
+        int restart = ticks.indexOf(21);
+        assertEquals(List.of(21, 22, 23), ticks.subList(restart, ticks.indexOf(23) + 1));
+    }
+
+    private static List<Integer> timerTicks() {
         List<Integer> ticks = new ArrayList<>();
         for (Intent tick : broadcasts(ConnectionTimerService.TIMER_UPDATED)) {
             ticks.add(tick.getIntExtra(ConnectionTimerService.TIME_EXTRA, 0));
         }
-        assertEquals(List.of(6, 7), ticks.subList(0, 2));
+        return ticks;
     }
 
     @Test

@@ -683,6 +683,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    process.destroy()
                     Log.d("vb.c", "--> Full response was: $lines")
                     response = lines
                 }
@@ -1449,7 +1450,8 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         // The running flag is set to false before the request below, so the UI treats the service
         // as stopped until the view model learns otherwise.
         mainViewModel.isRunning.j(false)
-        // This receiver is registered on the application context, not on the activity.
+        // This receiver is registered on the application context, not on the activity, until
+        // onDestroy.
         ContextCompat.registerReceiver(
             mainViewModel.getApplication<App>(),
             mainViewModel.mMsgReceiver, IntentFilter("com.bitbox.v2ray.vpn.action.activity"),
@@ -1648,7 +1650,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             val params: ViewGroup.LayoutParams = binding.llDialogFrame.layoutParams
             params.width = width
             binding.llDialogFrame.layoutParams = params
-            dialog.setCancelable(true)
+            dialog.setCancelable(!appConfig.appUpdate.forceUpdate)
             dialog.show()
         } catch (e: Exception) {
             CrashReporter.report(tag, "showUpdateDialog", e, "")
@@ -1710,6 +1712,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         unregisterReceiver(connectReceiver)
         unregisterReceiver(checkActivityReceiver)
         unregisterReceiver(activityReceiver)
+        mainViewModel.getApplication<App>().unregisterReceiver(mainViewModel.mMsgReceiver)
         super.onDestroy()
     }
 
@@ -1766,7 +1769,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                 )
             }
 
-            if (ConfigKey.LANGUAGE_SELECTED.getBoolean())
+            if (!ConfigKey.LANGUAGE_SELECTED.getBoolean())
                 if (ConfigKey.IS_IRANIAN_USER.getBoolean())
                     showLanguageDialog()
 
@@ -1936,11 +1939,11 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             }
         }
 
-        // The main-page native banner needs all of these: SHOW_ADMOB_ADS off, its unit and active
-        // flag set, and either ads not loaded over the tunnel or the state disconnected. It also
+        // The main-page native banner needs all of these: SHOW_ADMOB_ADS on, its unit and active
+        // flag set, and either ads not loaded over the tunnel or the state connected. It also
         // needs the IS_IRANIAN_USER gate passed and no personal ad showing. Otherwise the
         // container is hidden.
-        if (!ConfigKey.SHOW_ADMOB_ADS.getBoolean()
+        if (ConfigKey.SHOW_ADMOB_ADS.getBoolean()
             && ConfigKey.BANNER_NATIVE_AD_UNIT_2.getString().isNullOrEmpty().not()
             && ConfigKey.BANNER_NATIVE_ACTIVE_2.getBoolean()
             && (!ConfigKey.LOAD_ADS_BY_VPN.getBoolean() || ConfigKey.CONNECTION_STATUS.getBoolean().not())
@@ -1952,6 +1955,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                 val id = ConfigKey.BANNER_NATIVE_AD_UNIT_2.getString()!!
                 val builder = AdLoader.Builder(this, id).apply {
                     forNativeAd {
+                        nativeAd?.destroy()
                         nativeAd = it
                         val adBinding = NativeAdLayoutBinding.inflate(layoutInflater)
                         populateNativeAdView(it, adBinding)

@@ -35,7 +35,7 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdLoaded1.1", b, false);
+        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdClicked1.1", b, false);
     }
 
     @Override

@@ -28,6 +28,7 @@ import bindings.ActivitySplashBinding
 import startup.StartupHelper
 import dialogs.DialogLayoutBinding
 import app.ui.handlers.DialogActionClickListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -52,6 +53,7 @@ class SplashActivity : BaseActivity() {
     @JvmField val TAG = "SplashActivity"
 
     private var binding: ActivitySplashBinding? = null
+    private val handler = Handler(Looper.getMainLooper())
 
 
     /**
@@ -103,7 +105,7 @@ class SplashActivity : BaseActivity() {
                                 if (it.shouldShowDialog == true) {
                                     showDialog()
                                 } else {
-                                    Handler(Looper.getMainLooper()).postDelayed({
+                                    handler.postDelayed({
                                         goToMainActivity()
                                     }, 2000)
                                 }
@@ -124,6 +126,8 @@ class SplashActivity : BaseActivity() {
                 } catch (ex: SocketTimeoutException) {
                     setTryAgainVisible(true)
                     CrashReporter.logError(TAG, "launchMainActivity", ex, "lifecycleScope.launch sendAdvertiseInfo SocketTimeoutException")
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     setTryAgainVisible(true)
                     when (e) {
@@ -294,8 +298,10 @@ class SplashActivity : BaseActivity() {
 
 
     override fun onDestroy() {
-        // Dropping the binding releases the view hierarchy with the activity.
+        // Dropping the binding releases the view hierarchy with the activity; a pending jump to the
+        // next screen is dropped with it.
         binding = null
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 }
