@@ -1182,8 +1182,10 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             // Each loaded ad is appended to the disconnect dialog's frame. The dialog being
             // updated is the one most recently created by showDisconnectDialog.
             forNativeAd {
-                if (isDestroyed.not())
+                if (isDestroyed.not()) {
+                    nativeAd2?.destroy()
                     nativeAd2 = it
+                }
                 val adBinding = NativeAdLayoutBinding.inflate(layoutInflater)
                 populateNativeAdView(it, adBinding)
                 rDisconnectDialogBinding.llDialogFrame.addView(adBinding.root)
