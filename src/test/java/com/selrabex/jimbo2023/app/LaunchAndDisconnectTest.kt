@@ -21,6 +21,7 @@ import com.selrabex.jimbo2023.app.ui.DisConnectingActivity
 import com.selrabex.jimbo2023.app.ui.home.MainActivity
 import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity
 import com.selrabex.jimbo2023.app.ui.splash.SplashActivity
+import com.selrabex.jimbo2023.app.v2ray.service.V2RayServiceManager
 import config.AppConfig
 import config.AppConfig.ConfigKey
 import org.junit.Assert.assertEquals
@@ -122,7 +123,7 @@ class LaunchAndDisconnectTest {
     fun mainsViewModelFollowsTheServiceUntilMainCloses() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val viewModel = main.get().mainViewModel
-        app.sendBroadcast(Intent("com.bitbox.v2ray.vpn.action.activity").setPackage(app.packageName).putExtra("key", 11))
+        V2RayServiceManager.sendMsg2UI(app, V2RayServiceManager.MSG_STATE_RUNNING, "")
         idle()
         assertEquals(true, viewModel.isRunning.value)
         main.pause().stop().destroy()
