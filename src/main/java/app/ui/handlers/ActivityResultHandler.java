@@ -12,6 +12,7 @@ import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import config.AppConfig;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -24,8 +25,8 @@ public final class ActivityResultHandler implements OnCompleteListener<String>, 
     @Override
     public void onComplete(Task<String> task) {
         final MainActivity context = activity;
-        t7.e_2.r(context, "this$0");
-        t7.e_2.r(task, "task");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         // On failure the stored FCM token is left unchanged.
         if (!task.isSuccessful()) {
             Log.w(context.adsLogTag, "Fetching FCM registration token failed", task.getException());
@@ -36,8 +37,8 @@ public final class ActivityResultHandler implements OnCompleteListener<String>, 
 
         String msg = context.getString(R.string.msg_token_fmt);
         String log = msg + " " + token;
-        t7.e_2.r(context.adsLogTag, "tag");
-        t7.e_2.r(log, "log");
+        Intrinsics.checkNotNullParameter(context.adsLogTag, "tag");
+        Intrinsics.checkNotNullParameter(log, "log");
 
         // The token is also passed to FcmTokenJob, launched in a coroutine.
         BuildersKt.launch(cd.c_2.o(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenJob(context, task, token, null));
@@ -47,7 +48,7 @@ public final class ActivityResultHandler implements OnCompleteListener<String>, 
     public void onActivityResult(ActivityResult o) {
         MainActivity context = activity;
         ActivityResult result = o;
-        t7.e_2.r(context, "this$0");
+        Intrinsics.checkNotNullParameter(context, "this$0");
         // -1 is RESULT_OK; any other code, including cancel, returns the UI to disconnected.
         if (result.getResultCode() == -1) {
             context.startV2Ray();

@@ -3,6 +3,7 @@ package app.ui.handlers;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import com.google.android.ump.ConsentInformation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConsentDialogListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final MainActivity activity;
@@ -10,12 +11,11 @@ public final class ConsentDialogListener implements ConsentInformation.OnConsent
     @Override
     public final void onConsentInfoUpdateSuccess() {
         MainActivity context = activity;
-        t7.e_2.r(context, "this$0");
+        Intrinsics.checkNotNullParameter(context, "this$0");
         ConsentInformation consentInformation = context.consentInformation;
-        // consentInformation must be set before this callback; when null, t7.e_2.A runs and the
-        // method throws.
+        // consentInformation must be set before this callback; when null, the method throws.
         if (consentInformation == null) {
-            t7.e_2.A("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         // The status read is discarded; the form loads whatever its value.

@@ -10,6 +10,7 @@ import com.selrabex.jimbo2023.app.ui.cv.ButtonRegular;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 re-enables the disconnect button and hides its progress bar; any other mode switches the
@@ -24,7 +25,7 @@ public final class DelayedUiTask implements Runnable {
         switch (mode){
             case 0:
                 MainActivity activity = this.activity;
-                t7.e_2.r(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Touches views, so this runnable must run on the main thread.
                 Log.e("DisconnectDelay", AppConfig.ConfigKey.DIS_CONNECT_DELAY.getInt() + "");
                 ((ButtonRegular) activity.getDisconnectDialogBinding().btnDisconnect).setTextColor(Color.WHITE);
@@ -35,7 +36,7 @@ public final class DelayedUiTask implements Runnable {
                 break;
             default:
                 MainActivity context = this.activity;
-                t7.e_2.r(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.changeUiStateToConnecting();
         }
     }

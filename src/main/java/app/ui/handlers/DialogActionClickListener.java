@@ -10,6 +10,7 @@ import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.ui.splash.SplashActivity;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 import reporting.CrashReporter;
 
 /**
@@ -26,14 +27,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 0:
                 Dialog dialog = this.dialog;
                 MainActivity activity = (MainActivity)owner;
-                t7.e_2.r(dialog, "$dialog");
-                t7.e_2.r(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 Animation connectingAnimation = activity.connectingAnimation;
                 // connectingAnimation must be initialised before this click; when null the handler
                 // throws.
                 if (connectingAnimation == null) {
-                    t7.e_2.A("connectingAnimation");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectingAnimation");
                     throw null;
                 }
                 // Only a started animation is reset before the UI switches to disconnected.
@@ -43,8 +44,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
             default:
                 Dialog dialog2 = this.dialog;
                 SplashActivity activity2 = (SplashActivity)owner;
-                t7.e_2.r(dialog2, "$dialog");
-                t7.e_2.r(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 try {
                     dialog2.dismiss();
 
@@ -60,7 +61,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     }
                     if (hasLink) {
                         url = googlePlayLink.getString();
-                        t7.e_2.o(url);
+                        Intrinsics.checkNotNull(url);
                     }
 
                     intent.setData(Uri.parse(url));

@@ -12,6 +12,7 @@ import com.selrabex.jimbo2023.app.ui.cv.ButtonRegular;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import binding.CancelConnectionDialogBinding;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.DisconnectClickListener;
 import reporting.CrashReporter;
 
@@ -28,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind){
             case 0:
                 MainActivity context = this.activity;
-                t7.e_2.r(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 try {
                     Dialog dialog = new Dialog(context);
 
@@ -58,7 +59,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // edit.
                     dialog.setContentView(rBinding.getRoot());
                     ViewGroup.LayoutParams layoutParams = ((LinearLayoutCompat) rBinding.llDialogFrame).getLayoutParams();
-                    t7.e_2.q(layoutParams, "rBinding.llDialogFrame.layoutParams");
+                    Intrinsics.checkNotNullExpressionValue(layoutParams, "rBinding.llDialogFrame.layoutParams");
                     layoutParams.width = dialogWidth;
                     ((LinearLayoutCompat) rBinding.llDialogFrame).setLayoutParams(layoutParams);
 
@@ -73,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             default:
                 context = this.activity;
-                t7.e_2.r(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.getDisconnectDialog().dismiss();
         }
     }

@@ -11,6 +11,7 @@ import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.ui.perapp.PerAppProxyActivity;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 import reporting.CrashReporter;
 
 /**
@@ -26,10 +27,10 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MainActivity context = (MainActivity) owner;
-                t7.e_2.r(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 try {
                     PackageManager pm = context.getPackageManager();
-                    t7.e_2.q(pm, "context.packageManager");
+                    Intrinsics.checkNotNullExpressionValue(pm, "context.packageManager");
                     boolean isAppInstalled = true;
                     // Install probe: NameNotFoundException means YouTube is absent, and a toast is
                     // shown instead.
@@ -48,7 +49,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                         }
                         if (hasAddress) {
                             address = youtubeAddress.getString();
-                            t7.e_2.o(address);
+                            Intrinsics.checkNotNull(address);
                         }
                         // The vnd.youtube scheme is handled by the YouTube app, hence the install
                         // check first.
@@ -69,7 +70,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                 break;
             default:
                 PerAppProxyActivity context2 = (PerAppProxyActivity) owner;
-                t7.e_2.r(context2, "this$0");
+                Intrinsics.checkNotNullParameter(context2, "this$0");
                 context2.finish();
         }
     }

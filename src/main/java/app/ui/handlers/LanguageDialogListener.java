@@ -6,13 +6,14 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageDialogListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        t7.e_2.r(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Item 0 picks "en"; any other index picks "fa".
         String lang = (which == 0) ? "en" : "fa";
 

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports single taps on RecyclerView items to an ItemClickListener without ever taking over the
@@ -16,7 +17,7 @@ public final class RecyclerItemTapListener implements RecyclerView.OnItemTouchLi
     public final GestureDetector gestureDetector;
 
     public RecyclerItemTapListener(Context context, ItemClickListener listener){
-        t7.e_2.r(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         itemClickListener = listener;
         // TapGestureListener makes the detector return true only for a completed single tap.
         gestureDetector = new GestureDetector(context, new TapGestureListener());
@@ -25,8 +26,8 @@ public final class RecyclerItemTapListener implements RecyclerView.OnItemTouchLi
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        t7.e_2.r(rv, "rv");
-        t7.e_2.r(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
         float x = e.getX();
         float y = e.getY();
         // Topmost child (including its translation) under the touch point, or null
@@ -45,8 +46,8 @@ public final class RecyclerItemTapListener implements RecyclerView.OnItemTouchLi
 
     @Override
     public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        t7.e_2.r(rv, "rv");
-        t7.e_2.r(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
@@ -56,7 +57,7 @@ public final class RecyclerItemTapListener implements RecyclerView.OnItemTouchLi
 
         @Override
         public final boolean onSingleTapUp(MotionEvent e) {
-            t7.e_2.r(e, "e");
+            Intrinsics.checkNotNullParameter(e, "e");
             return true;
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Same behaviour as SimpleResultFactory; the third argument is only null-checked.
  */
@@ -8,9 +10,9 @@ public final class SimpleResultFactoryV3 implements x2.g.a_2 {
 
     @Override
     public final x2.g a(z2.l_2 result, f3.k_2 options, w2.g extra) {
-        t7.e_2.r(result, "result");
-        t7.e_2.r(options, "options");
-        t7.e_2.r(extra, "<anonymous parameter 2>");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(extra, "<anonymous parameter 2>");
         return new x2.s_2(result.a, options);
     }
 }

@@ -12,6 +12,7 @@ import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity;
 import com.selrabex.jimbo2023.app.ui.servers.ServerActivity;
 
 import config.AppConfig;
+import kotlin.jvm.internal.Intrinsics;
 import reporting.CrashReporter;
 
 /**
@@ -26,10 +27,10 @@ public final class SocialLinkClickListener implements View.OnClickListener{
         switch (kind){
             case 0:
                 MainActivity context = (MainActivity) owner;
-                t7.e_2.r(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 try {
                     PackageManager pm = context.getPackageManager();
-                    t7.e_2.q(pm, "context.packageManager");
+                    Intrinsics.checkNotNullExpressionValue(pm, "context.packageManager");
                     boolean isAppInstalled = true;
                     // Telegram must be installed; otherwise a toast is shown rather than opening
                     // the https link.
@@ -48,7 +49,7 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                         }
                         if (hasAddress) {
                             address = telegramAddress.getString();
-                            t7.e_2.o(address);
+                            Intrinsics.checkNotNull(address);
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://t.me/" + address));
@@ -66,7 +67,7 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                 break;
             case 1:
                 PrivacyActivity context4 = (PrivacyActivity) owner;
-                t7.e_2.r(context4, "this$0");
+                Intrinsics.checkNotNullParameter(context4, "this$0");
                 // Cleared so later launches are no longer treated as the first launch.
                 AppConfig.ConfigKey.IS_FIRST_TIME_LAUNCH.setBoolean(false);
                 // MainActivity is still started from the finishing activity's context, which
@@ -77,7 +78,7 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                 break;
             default:
                 ServerActivity context7 = (ServerActivity) owner;
-                t7.e_2.r(context7, "this$0");
+                Intrinsics.checkNotNullParameter(context7, "this$0");
                 context7.finish();
         }
     }

@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Use ZERO or ONE; mode only selects a switch branch.
  */
@@ -15,14 +17,14 @@ public final class SwitchableResultFactory implements x2.g.a_2 {
         // identically.
         switch (mode){
             case 0:
-                t7.e_2.r(result, "result");
-                t7.e_2.r(options, "options");
-                t7.e_2.r(extra, "<anonymous parameter 2>");
+                Intrinsics.checkNotNullParameter(result, "result");
+                Intrinsics.checkNotNullParameter(options, "options");
+                Intrinsics.checkNotNullParameter(extra, "<anonymous parameter 2>");
                 return new x2.s_2(result.a, options);
             default:
-                t7.e_2.r(result, "result");
-                t7.e_2.r(options, "options");
-                t7.e_2.r(extra, "<anonymous parameter 2>");
+                Intrinsics.checkNotNullParameter(result, "result");
+                Intrinsics.checkNotNullParameter(options, "options");
+                Intrinsics.checkNotNullParameter(extra, "<anonymous parameter 2>");
                 return new x2.s_2(result.a, options);
         }
     }
