@@ -3,6 +3,7 @@ package ads;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -10,6 +11,7 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 
@@ -30,7 +32,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
     public final void onAdClicked() {
         // Every event carries label Interstitial and detail ByVPN, which is how these events are
         // told apart from the WithOutVPN ones.
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {
@@ -46,7 +48,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -68,10 +70,10 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Checks.checkNotNullParameter(adError, "adError");
         // The detail combines the ad error's domain, code and message into one string.
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail",
-                androidx.activity.e_2.e("ByVPN - Error: ", "domain: " + adError.getDomain()
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"),
+                new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
-                        + ", message: " + adError.getMessage(), "detail"));
+                        + ", message: " + adError.getMessage()));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -95,7 +97,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdImpression() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -108,7 +110,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {

@@ -2,6 +2,7 @@ package ads;
 
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -10,6 +11,7 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 
@@ -30,10 +32,10 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
         Checks.checkNotNullParameter(adError, "adError");
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail",
-                androidx.activity.e_2.e("ByVPN - Error: ", "domain: " + adError.getDomain()
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"),
+                new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
-                        + ", message: " + adError.getMessage(), "detail"));
+                        + ", message: " + adError.getMessage()));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {

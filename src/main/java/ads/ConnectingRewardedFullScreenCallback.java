@@ -58,7 +58,7 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         bundle.putString("label", "RewardedInterstitialAd");
         // The detail is built the same way as in the load callbacks, but with a "WithoutVPN"
         // prefix.
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error : ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error : domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToShowFullScreenContent1.1", bundle, false);
         // A failed show takes the same path as a dismissal. This way the connect broadcast still

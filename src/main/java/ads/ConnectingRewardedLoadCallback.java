@@ -29,7 +29,7 @@ public final class ConnectingRewardedLoadCallback extends RewardedInterstitialAd
         bundle.putString("label", "RewardedInterstitialAd");
         // The middle argument is built as "domain: D, code: C, message: M". For example, code 3
         // gives "domain: D, code: 3, message: M". e_2.e combines it with the prefix and key.
-        bundle.putString("detail", androidx.activity.e_2.e("ByVPN - Error : ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
+        bundle.putString("detail", "ByVPN - Error : domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         // The event names are the same as in ConnectingRewardedNoVpnLoadCallback. Only the detail
         // ("ByVPN" here) tells the two apart in analytics.

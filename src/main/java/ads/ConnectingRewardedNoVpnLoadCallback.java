@@ -28,7 +28,7 @@ public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstit
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error: domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         // This uses the same event name as the other connect load callback. The "WithoutVPN"
         // detail is what separates them.

@@ -53,7 +53,7 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         bundle.putString("label", "InterstitialDisconnect");
         // The middle argument reads "domain: D, code: C, message: M". For example, code 3 gives
         // "domain: D, code: 3, message: M".
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error: domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         AnalyticsLogger.logEvent(client, client, null, "IntDisAdFailedToShowFullScreenContent1.1", bundle, false);
         // A failed show ends like a dismissal, so the disconnect screen still closes.

@@ -28,7 +28,7 @@ public final class DisconnectInterstitialLoadCallback extends InterstitialAdLoad
         Bundle bundle = new Bundle();
         bundle.putString("label", "InterstitialDisconnect");
         // Unlike the other callbacks, this prefix has no space after the colon.
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error:", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error:domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         AnalyticsLogger.logEvent(client, client, null, "IntDisAdFailedToLoad1.1", bundle, false);
         // Null records that no interstitial is available when the disconnect state is entered.

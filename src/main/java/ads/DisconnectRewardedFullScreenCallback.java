@@ -53,7 +53,7 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         bundle.putString("label", "RewardedInterstitialDisconnect");
         // The detail holds the error's domain, code and message, for example "domain: D, code: 3,
         // message: M".
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error: ", "domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error: domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdFailedToShowFullScreenContent1.1", bundle, false);
         // A failed show ends like a dismissal, so the disconnect screen closes either way.

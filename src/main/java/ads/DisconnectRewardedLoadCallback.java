@@ -28,7 +28,7 @@ public final class DisconnectRewardedLoadCallback extends RewardedInterstitialAd
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialDisconnect");
         // The error detail has the form "domain: D, code: C, message: M".
-        bundle.putString("detail", androidx.activity.e_2.e("WithoutVPN - Error: ", "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage(), "detail"));
+        bundle.putString("detail", "WithoutVPN - Error: domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
         AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdFailedToLoad1.1", bundle, false);
         // Null records that no rewarded ad is available when the disconnect state is entered.

@@ -3,6 +3,7 @@ package ads;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -10,6 +11,7 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 
@@ -28,7 +30,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
 
     @Override
     public final void onAdClicked() {
-        Bundle bundle = androidx.activity.e_2.a("label", "RewardedInterstitialAd", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         // App.instance must be set before the ad reports a click. Otherwise the method ends by
@@ -43,7 +45,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "RewardedInterstitialAd", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -65,10 +67,10 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Checks.checkNotNullParameter(adError, "adError");
         // The detail carries the ad error's domain, code and message after the ByVPN prefix.
-        Bundle bundle = androidx.activity.e_2.a("label", "RewardedInterstitialAd", "detail",
-                androidx.activity.e_2.e("ByVPN - Error: ", "domain: " + adError.getDomain()
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"),
+                new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
-                        + ", message: " + adError.getMessage(), "detail"));
+                        + ", message: " + adError.getMessage()));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -92,7 +94,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
 
     @Override
     public final void onAdImpression() {
-        Bundle bundle = androidx.activity.e_2.a("label", "RewardedInterstitialAd", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -105,7 +107,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "RewardedInterstitialAd", "detail", "ByVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {

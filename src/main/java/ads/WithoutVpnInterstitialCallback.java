@@ -3,6 +3,7 @@ package ads;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -10,6 +11,7 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 
@@ -27,7 +29,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdClicked() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -42,7 +44,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -63,12 +65,10 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
         Checks.checkNotNullParameter(adError, "adError");
 
         // The error detail carries the ad error's domain, code and message.
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial",
-                "detail", androidx.activity.e_2.e("WithOutVPN - Error:",
-                        "domain: " + adError.getDomain()
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"),
+                new Pair<>("detail", "WithOutVPN - Error:domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
-                        + ", message: " + adError.getMessage(),
-                        "detail"));
+                        + ", message: " + adError.getMessage()));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -91,7 +91,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdImpression() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
@@ -104,7 +104,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial", "detail", "WithOutVPN");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {

@@ -3,6 +3,7 @@ package ads;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -11,6 +12,7 @@ import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 import runtime.Checks;
 
@@ -30,12 +32,10 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
     public final void onAdFailedToLoad(LoadAdError adError) {
         Checks.checkNotNullParameter(adError, "adError");
 
-        Bundle bundle = androidx.activity.e_2.a("label", "Interstitial",
-                "detail", androidx.activity.e_2.e("WithOutVPN - Error:",
-                        "domain: " + adError.getDomain()
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"),
+                new Pair<>("detail", "WithOutVPN - Error:domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
-                        + ", message: " + adError.getMessage(),
-                        "detail"));
+                        + ", message: " + adError.getMessage()));
 
         App.Companion companion = App.companion;
         App app = App.instance;

@@ -2,12 +2,14 @@ package app.ui.handlers;
 
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 
 import analytics.AnalyticsLogger;
+import kotlin.Pair;
 import measurement.AnalyticsClient;
 
 /**
@@ -20,7 +22,7 @@ public final class NativeBannerAdListener extends AdListener {
      */
     @Override
     public final void onAdClicked() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         // Requires App.instance to be set before any ad callback fires.
@@ -30,7 +32,7 @@ public final class NativeBannerAdListener extends AdListener {
 
     @Override
     public final void onAdClosed() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
@@ -41,10 +43,9 @@ public final class NativeBannerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // Only failures fill detail, combining the error's domain, code and message so load
         // failures can be told apart.
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail",
-                androidx.activity.e_2.e("Error : ",
-                        "domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: "
-                                + loadAdError.getMessage(), "detail"));
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"),
+                new Pair<>("detail", "Error : domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: "
+                        + loadAdError.getMessage()));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
@@ -53,7 +54,7 @@ public final class NativeBannerAdListener extends AdListener {
 
     @Override
     public final void onAdImpression() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
@@ -62,7 +63,7 @@ public final class NativeBannerAdListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
@@ -71,7 +72,7 @@ public final class NativeBannerAdListener extends AdListener {
 
     @Override
     public final void onAdOpened() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
@@ -83,7 +84,7 @@ public final class NativeBannerAdListener extends AdListener {
      */
     @Override
     public final void onAdSwipeGestureClicked() {
-        Bundle bundle = androidx.activity.e_2.a("label", "NativeBanner", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
         AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
-import androidx.activity.e_2;
+import androidx.core.os.BundleKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -26,6 +26,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 import config.AppConfig;
+import kotlin.Pair;
 import reporting.CrashReporter;
 import runtime.Checks;
 import java.util.Date;
@@ -319,7 +320,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
             AdRequest adRequestBuilder = new AdRequest.Builder().build();
             Checks.checkExpressionValueIsNotNull(adRequestBuilder, "Builder().build()");
 
-            Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+            Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
             App appContext = App.instance;
             if (appContext == null) {
                 Checks.throwUninitializedPropertyAccessException("appContext");
@@ -337,7 +338,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                     // isLoading must be cleared on failure too, or loadAd would return early from
                     // then on.
                     isLoading = false;
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -354,7 +355,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                     isLoading = false;
                     // Starts the 4-hour window checked by isAdAvailable.
                     loadTime = new Date().getTime();
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -389,7 +390,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                     // reload below.
                     appOpenAd = null;
                     isShowingAd=false;
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -406,7 +407,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                     Checks.checkNotNullParameter(adError, "adError");
                     appOpenAd = null;
                     isShowingAd=false;
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -420,7 +421,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
 
                 @Override
                 public final void onAdShowedFullScreenContent() {
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -432,7 +433,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
 
                 @Override
                 public final void onAdClicked() {
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");
@@ -444,7 +445,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
 
                 @Override
                 public final void onAdImpression() {
-                    Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+                    Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
                     App appContext = App.instance;
                     if (appContext == null) {
                         Checks.throwUninitializedPropertyAccessException("appContext");

@@ -2,8 +2,9 @@ package com.selrabex.jimbo2023.app;
 
 import analytics.AnalyticsLogger;
 import android.os.Bundle;
-import androidx.activity.e_2;
+import androidx.core.os.BundleKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.Pair;
 import runtime.Checks;
 import measurement.AnalyticsClient;
 
@@ -18,7 +19,7 @@ public final class ShowAdCompleteCallback implements App.AdCallback {
 
     @Override
     public final void onComplete() {
-        Bundle bundle = e_2.a("label", "AppOpen", "detail", "");
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "AppOpen"), new Pair<>("detail", ""));
         App appContext = App.instance;
         if (appContext == null) {
             Checks.throwUninitializedPropertyAccessException("appContext");

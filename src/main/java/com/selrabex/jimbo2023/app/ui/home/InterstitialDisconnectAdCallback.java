@@ -4,13 +4,14 @@ import analytics.AnalyticsLogger;
 
 import android.os.Bundle;
 
-import androidx.activity.e_2;
 
+import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 
+import kotlin.Pair;
 import runtime.Checks;
 
 /**
@@ -26,7 +27,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
 
     @Override
     public final void onAdClicked() {
-        Bundle b = e_2.a("label", "InterstitialDisconnect", "detail", "ByVPN");
+        Bundle b = BundleKt.bundleOf(new Pair<>("label", "InterstitialDisconnect"), new Pair<>("detail", "ByVPN"));
         // App.appContext must be initialized before any callback fires. Otherwise an
         // uninitialized-property exception is thrown and no event is logged.
         App appContext = App.appContext;
@@ -39,7 +40,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
     }
     @Override
     public final void onAdDismissedFullScreenContent() {
-        Bundle b = e_2.a("label", "InterstitialDisconnect", "detail", "ByVPN");
+        Bundle b = BundleKt.bundleOf(new Pair<>("label", "InterstitialDisconnect"), new Pair<>("detail", "ByVPN"));
         App appContext = App.appContext;
         if (appContext == null) {
             Checks.throwUninitializedPropertyAccessException("appContext");
@@ -57,7 +58,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
         Checks.checkNotNullParameter(adError,"adError");
         // The detail carries the ad error's domain, code and message, so different failures can be
         // told apart in analytics.
-        Bundle b = e_2.a("label", "InterstitialDisconnect", "detail", e_2.e("ByVPN - Error:", ("domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage()), "detail"));
+        Bundle b = BundleKt.bundleOf(new Pair<>("label", "InterstitialDisconnect"), new Pair<>("detail", "ByVPN - Error:domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage()));
         App appContext = App.appContext;
         if (appContext == null) {
             Checks.throwUninitializedPropertyAccessException("appContext");
@@ -72,7 +73,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
     }
     @Override
     public final void onAdImpression() {
-        Bundle b = e_2.a("label", "InterstitialDisconnect", "detail", "ByVPN");
+        Bundle b = BundleKt.bundleOf(new Pair<>("label", "InterstitialDisconnect"), new Pair<>("detail", "ByVPN"));
         App appContext = App.appContext;
         if (appContext == null) {
             Checks.throwUninitializedPropertyAccessException("appContext");
@@ -83,7 +84,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
     }
     @Override
     public final void onAdShowedFullScreenContent() {
-        Bundle b = e_2.a("label", "InterstitialDisconnect", "detail", "ByVPN");
+        Bundle b = BundleKt.bundleOf(new Pair<>("label", "InterstitialDisconnect"), new Pair<>("detail", "ByVPN"));
         App appContext = App.appContext;
         if (appContext == null) {
             Checks.throwUninitializedPropertyAccessException("appContext");
