@@ -2,18 +2,19 @@ package ads
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base of the app's screens. Its view-model factory is the app's, so every screen's
  * `by viewModels()` can build the app's view models.
  */
-open class BaseActivity : e_2() {
+open class BaseActivity : AppCompatActivity() {
 
     open var screenTag: String = ""
 
-    override fun A(): ViewModelProvider.Factory = oc.a_2.a(this, super.A())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = oc.a_2.a(this, super.defaultViewModelProviderFactory)
 
     /**
      * Asks the running tunnel to stop (MainActivity's stop receiver handles the broadcast) and,

@@ -1,21 +1,25 @@
 package app.callbacks;
 
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * Holds no state. Type 0 logs the triggered event name, and any other type logs the impression
  * store read failure. Share the constants below.
  */
-public final class EventLogConsumer implements hd.b_2 {
+public final class EventLogConsumer implements Consumer<Object> {
 
     @Override
     public void accept(Object param) {
         switch (type) {
             case 0:
                 final String _param0 = (String) param;
-                jf.c0_2.F("Event Triggered: " + _param0);
+                Log.d("FIAM.Headless", "Event Triggered: " + _param0);
             break;
             default:
                 final Throwable _param1 = (Throwable) param;
-                jf.c0_2.I("Impression store read fail: " + _param1.getMessage());
+                Log.e("FIAM.Headless", "Impression store read fail: " + _param1.getMessage());
             break;
         }
     }

@@ -1,21 +1,25 @@
 package app.callbacks;
 
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
 /**
  * Holds no state. Type 0 logs the rate-limit Boolean, and any other type logs the fetch error
  * message. Share the two constants below.
  */
-public final class ForegroundLogConsumer implements hd.b_2 {
+public final class ForegroundLogConsumer implements Consumer<Object> {
 
     @Override
     public void accept(Object param) {
         switch (type) {
             case 0:
                 final Boolean _param0 = (Boolean) param;
-                jf.c0_2.H("App foreground rate limited ? : " + _param0);
+                Log.i("FIAM.Headless", "App foreground rate limited ? : " + _param0);
             break;
             default:
                 final Throwable _param1 = (Throwable) param;
-                jf.c0_2.I("Service fetch error: " + _param1.getMessage());
+                Log.e("FIAM.Headless", "Service fetch error: " + _param1.getMessage());
             break;
         }
     }

@@ -1,8 +1,10 @@
 package app.ui.adapter;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.selrabex.jimbo2023.app.ui.servers.ServerActivity;
 
-public final class ActivityInjectListener implements e.b_2 {
+public final class ActivityInjectListener implements OnContextAvailableListener {
     public final InjectableActivity activity;
 
     public ActivityInjectListener(InjectableActivity activity) {
@@ -11,7 +13,7 @@ public final class ActivityInjectListener implements e.b_2 {
 
     // Injects the activity's dependencies once, when its context becomes available.
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         InjectableActivity target = this.activity;
         // The flag is set before injection starts, so this runs at most once even if the listener
         // fires again.

@@ -10,7 +10,7 @@ public abstract class InjectableActivity extends BaseActivity implements rc.b_2 
     public InjectableActivity() {
         // The inject listener is registered in the constructor, so every instance has it before
         // any other code runs on it.
-        this.y(new ActivityInjectListener(this));
+        this.addOnContextAvailableListener(new ActivityInjectListener(this));
     }
 
     /**
@@ -36,7 +36,7 @@ public abstract class InjectableActivity extends BaseActivity implements rc.b_2 
     }
 
     @Override
-    public final ViewModelProvider.Factory A() {
-        return oc.a_2.a(this, super.A());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return oc.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
@@ -86,25 +87,25 @@ public final class LocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // id always holds the view currently being looked up. When a lookup returns null, the
         // chain stops and id names the missing view.
         int id = R.id.btn_collapse;
-        ImageView btnCollapse = (ImageView) cd.c_2.n(itemView, id);
+        ImageView btnCollapse = (ImageView) ViewBindings.findChildViewById(itemView, id);
         if (btnCollapse != null) {
             id = R.id.expandable_layout;
-            RelativeLayout expandableLayout = (RelativeLayout) cd.c_2.n(itemView, id);
+            RelativeLayout expandableLayout = (RelativeLayout) ViewBindings.findChildViewById(itemView, id);
             if (expandableLayout != null) {
                 id = R.id.iv_country_flag;
-                ImageView flagImage = (ImageView) cd.c_2.n(itemView, id);
+                ImageView flagImage = (ImageView) ViewBindings.findChildViewById(itemView, id);
                 if (flagImage != null) {
                     id = R.id.linear_layout;
-                    LinearLayout linearLayout = (LinearLayout) cd.c_2.n(itemView, id);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(itemView, id);
                     if (linearLayout != null) {
                         id = R.id.ll_location;
-                        LinearLayout llLocation = (LinearLayout) cd.c_2.n(itemView, id);
+                        LinearLayout llLocation = (LinearLayout) ViewBindings.findChildViewById(itemView, id);
                         if (llLocation != null) {
                             id = R.id.rv_servers;
-                            RecyclerView rvServers = (RecyclerView) cd.c_2.n(itemView, id);
+                            RecyclerView rvServers = (RecyclerView) ViewBindings.findChildViewById(itemView, id);
                             if (rvServers != null) {
                                 id = R.id.tv_country_name;
-                                TextViewMedium tvCountryName = (TextViewMedium) cd.c_2.n(itemView, id);
+                                TextViewMedium tvCountryName = (TextViewMedium) ViewBindings.findChildViewById(itemView, id);
                                 if (tvCountryName != null) {
                                     LocationViewBinding binding = new LocationViewBinding((MaterialCardView) itemView, btnCollapse, expandableLayout, flagImage, llLocation, rvServers, tvCountryName);
                                     return new LocationViewHolder(binding);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBindings;
 import com.bitbox.v2ray.vpn.R;
 import com.google.android.material.card.MaterialCardView;
 import com.selrabex.jimbo2023.app.dto.LocationModel;
@@ -67,16 +68,16 @@ public final class ServerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // id always names the view being looked up, so if one is missing the exception below
         // reports its resource name.
         int id = R.id.ll_server;
-        LinearLayout llServer = (LinearLayout) cd.c_2.n(itemView, id);
+        LinearLayout llServer = (LinearLayout) ViewBindings.findChildViewById(itemView, id);
         if (llServer != null) {
             id = R.id.rb_selected;
-            RadioButton rbSelected = (RadioButton) cd.c_2.n(itemView, id);
+            RadioButton rbSelected = (RadioButton) ViewBindings.findChildViewById(itemView, id);
             if (rbSelected != null) {
                 id = R.id.tv_ping;
-                TextViewRegular tvPing = (TextViewRegular) cd.c_2.n(itemView, id);
+                TextViewRegular tvPing = (TextViewRegular) ViewBindings.findChildViewById(itemView, id);
                 if (tvPing != null) {
                     id = R.id.tv_server_name;
-                    TextViewRegular tvServerName = (TextViewRegular) cd.c_2.n(itemView, id);
+                    TextViewRegular tvServerName = (TextViewRegular) ViewBindings.findChildViewById(itemView, id);
                     if (tvServerName != null) {
                         ServerViewBinding binding = new ServerViewBinding((MaterialCardView) itemView, llServer, rbSelected, tvPing, tvServerName);
                         return new ServerViewHolder(binding);

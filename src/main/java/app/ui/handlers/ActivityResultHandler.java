@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.bitbox.v2ray.vpn.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -41,7 +42,7 @@ public final class ActivityResultHandler implements OnCompleteListener<String>, 
         Intrinsics.checkNotNullParameter(log, "log");
 
         // The token is also passed to FcmTokenJob, launched in a coroutine.
-        BuildersKt.launch(cd.c_2.o(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenJob(context, task, token, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FcmTokenJob(context, task, token, null));
     }
 
     @Override

@@ -1,16 +1,17 @@
 package app.ui.handlers;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseInjectActivity extends androidx.appcompat.app.e_2 implements rc.b_2 {
+public abstract class BaseInjectActivity extends AppCompatActivity implements rc.b_2 {
     public final Object componentLock;
     public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
     public boolean injected = false;
 
     public BaseInjectActivity() {
         componentLock = new Object();
-        // Hands a ContextAvailableListener to y; its callback performs the one-time injection.
-        this.y(new ContextAvailableListener(BaseInjectActivity.this));
+        // Its callback performs the one-time injection.
+        this.addOnContextAvailableListener(new ContextAvailableListener(BaseInjectActivity.this));
     }
 
     @Override
@@ -29,7 +30,7 @@ public abstract class BaseInjectActivity extends androidx.appcompat.app.e_2 impl
     }
 
     @Override
-    public final ViewModelProvider.Factory A() {
-        return oc.a_2.a(this, super.A());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return oc.a_2.a(this, super.getDefaultViewModelProviderFactory());
     }
 }

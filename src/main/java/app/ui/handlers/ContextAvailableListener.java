@@ -1,11 +1,13 @@
 package app.ui.handlers;
 
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
-public final class ContextAvailableListener implements e.b_2 {
+public final class ContextAvailableListener implements OnContextAvailableListener {
     public final BaseInjectActivity activity;
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context activityContext) {
         BaseInjectActivity context = activity;
         // The injected flag limits injection to one run even if this callback fires again.
         if (!(context.injected)){

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import jf.c0_2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -19,6 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import reporting.CrashReporter;
@@ -77,17 +77,17 @@ public final class CopyAssetsCoroutine extends SuspendLambda implements Function
                                 read = input.read(buffer);
                             }
                         } catch (Throwable outputError) {
-                            c0_2.n(output, outputError);
+                            CloseableKt.closeFinally(output, outputError);
                             // A partly written file would pass the existence check next time.
                             file.delete();
                             throw outputError;
                         }
-                        c0_2.n(output, null);
+                        CloseableKt.closeFinally(output, null);
                     } catch (Throwable inputError) {
-                        c0_2.n(input, inputError);
+                        CloseableKt.closeFinally(input, inputError);
                         throw inputError;
                     }
-                    c0_2.n(input, null);
+                    CloseableKt.closeFinally(input, null);
                 }
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.animation.Animation;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.ui.splash.SplashActivity;
 
@@ -20,7 +21,7 @@ import reporting.CrashReporter;
 public final class DialogActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Dialog dialog;
-    public final androidx.appcompat.app.e_2 owner;
+    public final AppCompatActivity owner;
     @Override
     public final void onClick(View view) {
         switch (kind){
@@ -77,7 +78,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 }
         }
     }
-    public DialogActionClickListener(Dialog dialog, androidx.appcompat.app.e_2 activity, int kind) {
+    public DialogActionClickListener(Dialog dialog, AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.owner = activity;

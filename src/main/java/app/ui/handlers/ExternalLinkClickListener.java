@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.bitbox.v2ray.vpn.R;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.ui.perapp.PerAppProxyActivity;
@@ -20,7 +21,7 @@ import reporting.CrashReporter;
  */
 public final class ExternalLinkClickListener implements View.OnClickListener {
     public final int kind;
-    public final androidx.appcompat.app.e_2 owner;
+    public final AppCompatActivity owner;
 
     @Override
     public final void onClick(View view) {
@@ -75,7 +76,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         }
     }
 
-    public ExternalLinkClickListener(androidx.appcompat.app.e_2 context, int kind) {
+    public ExternalLinkClickListener(AppCompatActivity context, int kind) {
         this.kind = kind;
         this.owner = context;
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.bitbox.v2ray.vpn.R;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 import com.selrabex.jimbo2023.app.ui.privacy.PrivacyActivity;
@@ -21,7 +22,7 @@ import reporting.CrashReporter;
  */
 public final class SocialLinkClickListener implements View.OnClickListener{
     public final int kind;
-    public final androidx.appcompat.app.e_2 owner;
+    public final AppCompatActivity owner;
     @Override
     public final void onClick(View view) {
         switch (kind){
@@ -82,7 +83,7 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                 context7.finish();
         }
     }
-    public SocialLinkClickListener(androidx.appcompat.app.e_2 activity, int kind) {
+    public SocialLinkClickListener(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.owner = activity;
     }

@@ -269,7 +269,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
             if (offset.totalSeconds == 0) {
                 currentTimeZone = new ZoneRegion("UT", new ZoneRulesProvider.FixedRules(offset));
             } else {
-                String regionId = android.support.v4.media.a_2.c("UT").append(offset.id).toString();
+                String regionId = new StringBuilder("UT").append(offset.id).toString();
                 currentTimeZone = new ZoneRegion(regionId, new ZoneRulesProvider.FixedRules(offset));
             }
         } else {

@@ -1,16 +1,16 @@
 package com.selrabex.jimbo2023.app.ui.home
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Its values can be null, since getStringExtra returns null when "content" is missing.
  */
-internal class DelayResultProvider : () -> r<String?> {
+internal class DelayResultProvider : () -> MutableLiveData<String?> {
     companion object {
         val instance = DelayResultProvider()
     }
 
-    override fun invoke(): r<String?> {
-        return r<String?>()
+    override fun invoke(): MutableLiveData<String?> {
+        return MutableLiveData<String?>()
     }
 }

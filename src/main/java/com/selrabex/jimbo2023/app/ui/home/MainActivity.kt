@@ -78,6 +78,8 @@ import com.selrabex.jimbo2023.app.ui.setting.SettingActivity
 import com.selrabex.jimbo2023.app.v2ray.service.V2RayServiceManager
 import com.tencent.mmkv.MMKV
 import config.AppConfig.ConfigKey
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
 import reporting.CrashReporter
 import databinding.ActivityMainBinding
 import databinding.NativeAdLayoutBinding
@@ -121,8 +123,8 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     private var realConfigPing: Long = 0L
     private var nativeAd: NativeAd? = null
     private var isPaused = false
-    lateinit var passServerDataDisposable: ld.d_2<ServerDataEvent>
-    lateinit var stopProxyServiceDisposable: ld.d_2<StopProxyServiceEvent>
+    lateinit var passServerDataDisposable: LambdaObserver<ServerDataEvent>
+    lateinit var stopProxyServiceDisposable: LambdaObserver<StopProxyServiceEvent>
     private var snackbar: Snackbar? = null
     lateinit var connectingAnimation: Animation
     lateinit var showDisconnectDialog: Dialog
@@ -1421,7 +1423,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             // The event payload is not used. The selection is re-read from ConfigKey storage, so
             // that storage must be written before the event is sent.
             val passServerData = RxBus.listen(ServerDataEvent::class.java)
-            val passServerDataObserver = ld.d_2<ServerDataEvent> {
+            val passServerDataObserver = LambdaObserver<ServerDataEvent>({
                 // A null stored location makes Gson return null, and the next access then throws.
                 // The catch around subscribeBus does not cover this observer's later calls.
                 val location = Gson().fromJson(ConfigKey.SELECTED_LOCATION.getString(), LocationModel::class.java)
@@ -1433,14 +1435,14 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
                 // SELECTED_LOCATION_SERVER_INDEX must be a valid index into that location's server
                 // list. Otherwise this throws and is reported.
                 binding!!.tvServerName.text = location.servers[selectedServerIndex].name
-            }
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             passServerData.subscribe(passServerDataObserver)
             // The observers are kept so onDestroy can dispose them.
             passServerDataDisposable = passServerDataObserver
             val stopProxyService = RxBus.listen(StopProxyServiceEvent::class.java)
-            val stopProxyServiceObserver = ld.d_2<StopProxyServiceEvent> {
+            val stopProxyServiceObserver = LambdaObserver<StopProxyServiceEvent>({
                 changeUiStateToDisconnected()
-            }
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             stopProxyService.subscribe(stopProxyServiceObserver)
             stopProxyServiceDisposable = stopProxyServiceObserver
         } catch (e: Exception) {
@@ -1451,7 +1453,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     private fun initViewModel() {
         // The running flag is set to false before the request below, so the UI treats the service
         // as stopped until the view model learns otherwise.
-        mainViewModel.isRunning.j(false)
+        mainViewModel.isRunning.value = false
         // This receiver is registered on the application context, not on the activity, until
         // onDestroy.
         ContextCompat.registerReceiver(
@@ -1691,11 +1693,11 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
 
     override fun onDestroy() {
         // Each observer is disposed only if it is not disposed already.
-        if (!passServerDataDisposable.c()) {
-            id.b_2.dispose(passServerDataDisposable)
+        if (!passServerDataDisposable.isDisposed) {
+            passServerDataDisposable.dispose()
         }
-        if (!stopProxyServiceDisposable.c()) {
-            id.b_2.dispose(stopProxyServiceDisposable)
+        if (!stopProxyServiceDisposable.isDisposed) {
+            stopProxyServiceDisposable.dispose()
         }
         // Clearing the binding makes any later binding!! throw. The callbacks wrap their bodies in
         // try blocks, which report the failure instead.

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bitbox.v2ray.vpn.R
 import com.google.gson.Gson
@@ -63,9 +63,9 @@ class MainViewModel(
      * The settings config, published by refresh() when it offers a version newer than the app's
      * and than the one last offered (SHOWED_APP_VERSION_UPDATE).
      */
-    val serverUpdates = r<SettingsConfig>()
+    val serverUpdates = MutableLiveData<SettingsConfig>()
 
-    fun getRunningState(): r<Boolean> {
+    fun getRunningState(): MutableLiveData<Boolean> {
         return runningState.value
     }
 
@@ -99,7 +99,7 @@ class MainViewModel(
         }
 
         // -1 is sent after each rebuild, since indexes from the old list may no longer line up.
-        selectedIndex.value.j(-1)
+        selectedIndex.value.value = -1
     }
 
     fun reload() = reloadServers()
@@ -114,7 +114,7 @@ class MainViewModel(
                 getSettingsConfigUseCaseImpl().collect {
                     saveSettingsConfigUseCaseImpl(it)
                     val version = it.appUpdate.version
-                    if (version > Repository.APP_VERSION.toFloat() && version > ConfigKey.SHOWED_APP_VERSION_UPDATE.float) serverUpdates.j(it)
+                    if (version > Repository.APP_VERSION.toFloat() && version > ConfigKey.SHOWED_APP_VERSION_UPDATE.float) serverUpdates.value = it
                 }
             } catch (e: Exception) {
                 CrashReporter.logError("MainViewModel", "refresh", e, "")
@@ -141,43 +141,43 @@ class MainViewModel(
             when (intent?.getIntExtra("key", 0)) {
                 // Service is running
                 11 -> {
-                    getRunningState().j(true)
-                    Log.e("mMsgReceiver", "MSG_STATE_RUNNING -  isRunning ${getRunningState().d()}")
+                    getRunningState().value = true
+                    Log.e("mMsgReceiver", "MSG_STATE_RUNNING -  isRunning ${getRunningState().value}")
                 }
 
                 // Service is not running
                 12 -> {
-                    getRunningState().j(false)
-                    Log.e("mMsgReceiver", "MSG_STATE_NOT_RUNNING -  isRunning ${getRunningState().d()}")
+                    getRunningState().value = false
+                    Log.e("mMsgReceiver", "MSG_STATE_NOT_RUNNING -  isRunning ${getRunningState().value}")
 
                 }
 
                 // Service started successfully
                 31 -> {
-                    getRunningState().j(true)
+                    getRunningState().value = true
                     sendConnectionStatus(true)
-                    Log.e("mMsgReceiver", "MSG_STATE_START_SUCCESS -  isRunning ${getRunningState().d()}")
+                    Log.e("mMsgReceiver", "MSG_STATE_START_SUCCESS -  isRunning ${getRunningState().value}")
                 }
 
                 // Service failed to start
                 32 -> {
                     getApplication<Application>().toast(R.string.toast_services_failure)
-                    getRunningState().j(false)
-                    Log.e("mMsgReceiver", "MSG_STATE_START_FAILURE -  isRunning ${getRunningState().d()}")
+                    getRunningState().value = false
+                    Log.e("mMsgReceiver", "MSG_STATE_START_FAILURE -  isRunning ${getRunningState().value}")
                 }
 
                 // Service stopped successfully
                 41 -> {
-                    getRunningState().j(false)
+                    getRunningState().value = false
                     sendConnectionStatus(false)
-                    Log.e("mMsgReceiver", "MSG_STATE_STOP_SUCCESS -  isRunning ${getRunningState().d()}")
+                    Log.e("mMsgReceiver", "MSG_STATE_STOP_SUCCESS -  isRunning ${getRunningState().value}")
 
                 }
 
                 // Delay measurement finished
                 61 -> {
                     Log.e("mMsgReceiver", "MSG_MEASURE_DELAY_SUCCESS : ${intent.getStringExtra("content")}")
-                    delayResult.value.j(intent.getStringExtra("content"))
+                    delayResult.value.value = intent.getStringExtra("content")
                 }
 
                 // Measurement of a single server config finished
@@ -206,9 +206,8 @@ class MainViewModel(
 
                     // This is -1 when the guid is not in the filtered cache, for example when a
                     // filter hides that server.
-                    selectedIndex.value.j(
-                        serversCache.indexOfFirst { it.guid == resultPair.first },
-                    )
+                    selectedIndex.value.value =
+                        serversCache.indexOfFirst { it.guid == resultPair.first }
                 }
             }
         }

@@ -1,16 +1,16 @@
 package com.selrabex.jimbo2023.app.ui.home
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 
 /**
- * Each invoke makes a new r; the lazy in MainViewModel keeps one per ViewModel.
+ * Each invoke makes a new MutableLiveData; the lazy in MainViewModel keeps one per ViewModel.
  */
-internal class RunningStateProvider : () -> r<Boolean> {
+internal class RunningStateProvider : () -> MutableLiveData<Boolean> {
     companion object {
         val instance = RunningStateProvider()
     }
 
-    override fun invoke(): r<Boolean> {
-        return r()
+    override fun invoke(): MutableLiveData<Boolean> {
+        return MutableLiveData()
     }
 }

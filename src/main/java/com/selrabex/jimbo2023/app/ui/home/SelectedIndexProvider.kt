@@ -1,16 +1,16 @@
 package com.selrabex.jimbo2023.app.ui.home
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 
 /**
- * Makes a new r<Int> per call; MainViewModel's lazy keeps a single one.
+ * Makes a new MutableLiveData<Int> per call; MainViewModel's lazy keeps a single one.
  */
-internal class SelectedIndexProvider : () -> r<Int> {
+internal class SelectedIndexProvider : () -> MutableLiveData<Int> {
     companion object {
         val instance = SelectedIndexProvider()
     }
 
-    override fun invoke(): r<Int> {
-        return r<Int>()
+    override fun invoke(): MutableLiveData<Int> {
+        return MutableLiveData<Int>()
     }
 }

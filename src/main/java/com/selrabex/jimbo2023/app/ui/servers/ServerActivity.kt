@@ -29,6 +29,8 @@ import config.AppConfig
 import com.selrabex.jimbo2023.app.dto.OperatorModel
 import com.selrabex.jimbo2023.app.events.EventBus
 import com.selrabex.jimbo2023.app.events.ReloadServersEvent
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
 import reporting.CrashReporter
 import app.ui.adapter.InjectableActivity
 import app.ui.adapter.UpdateClickListener
@@ -36,7 +38,6 @@ import app.ui.handlers.SocialLinkClickListener
 import com.selrabex.jimbo2023.app.ui.pager.OperatorCollectionAdapter
 import security.SignatureHelper
 import kotlinx.coroutines.flow.distinctUntilChanged
-import id.b_2
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -51,7 +52,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import ld.d_2
 import retrofit2.HttpException
 
 class ServerActivity : InjectableActivity() {
@@ -60,7 +60,7 @@ class ServerActivity : InjectableActivity() {
     private var binding: ActivityServerBinding? = null
     private lateinit var operatorCollectionAdapter: OperatorCollectionAdapter
     @JvmField val tag = "ServerActivity"
-    private lateinit var closeServerActivityDisposable: d_2<ReloadServersEvent>
+    private lateinit var closeServerActivityDisposable: LambdaObserver<ReloadServersEvent>
 
 
     companion object {
@@ -158,7 +158,7 @@ class ServerActivity : InjectableActivity() {
         binding!!.actionBar.btBack.setOnClickListener(socialClickListener)
         val servers = ReloadCallback(this, 1)
         closeServerActivityDisposable =
-            d_2(servers)
+            LambdaObserver(servers, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         EventBus.observe(ReloadServersEvent::class.java)
             .subscribe(closeServerActivityDisposable)
         try {
@@ -363,8 +363,8 @@ class ServerActivity : InjectableActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!closeServerActivityDisposable.c()) {
-            b_2.dispose(closeServerActivityDisposable)
+        if (!closeServerActivityDisposable.isDisposed) {
+            closeServerActivityDisposable.dispose()
         }
 
         // Dereference heavy-weight objects
