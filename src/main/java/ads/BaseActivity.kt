@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 
 /**
  * Base of the app's screens. Its view-model factory is the app's, so every screen's
@@ -14,7 +15,7 @@ open class BaseActivity : AppCompatActivity() {
     open var screenTag: String = ""
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = oc.a_2.a(this, super.defaultViewModelProviderFactory)
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     /**
      * Asks the running tunnel to stop (MainActivity's stop receiver handles the broadcast) and,

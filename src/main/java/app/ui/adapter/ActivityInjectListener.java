@@ -19,7 +19,7 @@ public final class ActivityInjectListener implements OnContextAvailableListener 
         // fires again.
         if (!target.injected) {
             target.injected = true;
-            SelectionCallback callback = (SelectionCallback) target.e();
+            SelectionCallback callback = (SelectionCallback) target.generatedComponent();
             ServerActivity serverActivity = (ServerActivity) target;
             callback.onResult();
         }

@@ -2,11 +2,13 @@ package app.ui.adapter;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import ads.BaseActivity;
 
-public abstract class InjectableActivity extends BaseActivity implements rc.b_2 {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public InjectableActivity() {
         // The inject listener is registered in the constructor, so every instance has it before
         // any other code runs on it.
@@ -23,7 +25,7 @@ public abstract class InjectableActivity extends BaseActivity implements rc.b_2 
 
     // Creates the component manager lazily with double-checked locking.
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -37,6 +39,6 @@ public abstract class InjectableActivity extends BaseActivity implements rc.b_2 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oc.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -13,7 +13,7 @@ public final class ContextAvailableListener implements OnContextAvailableListene
         if (!(context.injected)){
             context.injected = true;
             // Both casts assume a MainActivity whose component is a MainActivityInjector.
-            MainActivityInjector injector = (MainActivityInjector) context.e();
+            MainActivityInjector injector = (MainActivityInjector) context.generatedComponent();
             MainActivity mainActivity = (MainActivity) context;
             injector.inject(mainActivity);
         }
