@@ -7,9 +7,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.selrabex.jimbo2023.app.data.Repository
 import com.selrabex.jimbo2023.app.ui.home.MainViewModel
 import com.selrabex.jimbo2023.app.ui.servers.ServerViewModel
+import com.selrabex.jimbo2023.app.ui.setting.SettingViewModel
 import com.selrabex.jimbo2023.app.ui.splash.SplashViewModel
-import jc.GetOperatorsListUseCaseImpl
-import tb.SettingViewModel
+import usecase.GetOperatorsListUseCaseImpl
 import usecase.GetSettingsConfigUseCase
 import usecase.SaveSettingsConfigUseCase
 import usecase.SendFcmTokenToServerUseCase

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bitbox.v2ray.vpn.R;
 import com.selrabex.jimbo2023.app.App;
 
-import e6.ActivityPrivacyBinding;
+import com.bitbox.v2ray.vpn.databinding.ActivityPrivacyBinding;
 
 import views.ViewFinder;
 

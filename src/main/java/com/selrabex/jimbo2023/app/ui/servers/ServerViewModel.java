@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.selrabex.jimbo2023.app.data.Repository;
 
-import jc.GetOperatorsListUseCaseImpl;
+import usecase.GetOperatorsListUseCaseImpl;
 
 /**
  * AndroidViewModel gives access to the Application; the operators use case is supplied by whoever

@@ -28,10 +28,9 @@ import kotlin.jvm.internal.Reflection;
 
 import app.ui.click.ClickHandler;
 
-import t1.ActivitySettingBinding;
+import com.bitbox.v2ray.vpn.databinding.ActivitySettingBinding;
 
 import ads.BaseActivity;
-import tb.SettingViewModel;
 
 public final class SettingActivity extends BaseActivity {
 

@@ -1,4 +1,4 @@
-package tb
+package com.selrabex.jimbo2023.app.ui.setting
 
 import android.app.Application
 import android.content.SharedPreferences

@@ -1,4 +1,4 @@
-package e6;
+package com.bitbox.v2ray.vpn.databinding;
 
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package t1;
+package com.bitbox.v2ray.vpn.databinding;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
