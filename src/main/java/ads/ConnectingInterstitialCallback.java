@@ -10,9 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
@@ -36,8 +34,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {
-            AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-            AnalyticsLogger.logEvent(client, client, null, "IntConAdClicked1.1", bundle, false);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdClicked1.1", bundle);
         } else {
             // App.instance must be set before any ad callback fires. If throwUninitialized
             // returns, throw null still ends the method with a NullPointerException.
@@ -55,8 +52,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdDismissedFullScreenContent1.1", bundle);
         // The ad reference is cleared before finish, so the activity no longer holds the used ad.
         this.activity.interstitialAd = null;
         // This action must match the receiver that switches the UI to connected. The broadcast
@@ -80,8 +76,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToShowFullScreenContent1.1", bundle);
         this.activity.interstitialAd = null;
         ConnectingActivity connectingActivity = this.activity;
         // In this class launchedNext is set only on show failure, not on dismissal.
@@ -104,8 +99,7 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdImpression1.1", bundle);
     }
 
     @Override
@@ -117,7 +111,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdShowedFullScreenContent1.1", bundle);
     }
 }

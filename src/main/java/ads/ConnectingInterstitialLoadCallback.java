@@ -10,9 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
@@ -39,8 +37,7 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
         App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {
-            AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-            AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToLoad1.1", bundle, false);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToLoad1.1", bundle);
         } else {
             Checks.throwUninitialized("appContext");
             throw null;
@@ -61,8 +58,7 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
         // The ad is stored only when App.instance is set. Otherwise the method throws after
         // logging nothing.
         if (app != null) {
-            AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-            AnalyticsLogger.logEvent(client, client, null, "IntConAdLoaded1.1", bundle, false);
+            FirebaseAnalytics.getInstance(app).logEvent("IntConAdLoaded1.1", bundle);
             this.activity.interstitialAd = interstitialAd;
             // The full-screen callback is attached before changeUiStateToConnected runs, so later
             // show events are already routed.

@@ -9,9 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Full-screen callback for the ad loaded by ConnectingRewardedNoVpnLoadCallback. Clicks,
  * impressions and shows only log. Dismissal and a failed show both end the screen the same way.
@@ -28,8 +25,7 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdClicked1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -37,8 +33,7 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdDismissedFullScreenContent1.1", bundle);
         // A full-screen ad is shown only once, so the spent ad is dropped. launchedNext is set
         // before the broadcast and finish(), so the activity's own teardown already sees it.
         this.activity.rewardedInterstitialAd = null;
@@ -59,8 +54,7 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         // The detail is built the same way as in the load callbacks, but with a "WithoutVPN"
         // prefix.
         bundle.putString("detail", "WithoutVPN - Error : domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdFailedToShowFullScreenContent1.1", bundle);
         // A failed show takes the same path as a dismissal. This way the connect broadcast still
         // goes out and the user is not left on this screen.
         this.activity.rewardedInterstitialAd = null;
@@ -75,8 +69,7 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdImpression1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -84,7 +77,6 @@ public final class ConnectingRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdShowedFullScreenContent1.1", bundle);
     }
 }

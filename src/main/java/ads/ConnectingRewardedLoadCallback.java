@@ -9,9 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Load callback for the rewarded interstitial on the connect screen. A failed load hands off to
  * finishOrShowError, while a successful one moves on to the connected state.
@@ -27,13 +24,11 @@ public final class ConnectingRewardedLoadCallback extends RewardedInterstitialAd
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
-        // The middle argument is built as "domain: D, code: C, message: M". For example, code 3
-        // gives "domain: D, code: 3, message: M". e_2.e combines it with the prefix and key.
+        // The detail reads "ByVPN - Error : domain: D, code: C, message: M".
         bundle.putString("detail", "ByVPN - Error : domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         // The event names are the same as in ConnectingRewardedNoVpnLoadCallback. Only the detail
         // ("ByVPN" here) tells the two apart in analytics.
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdFailedToLoad1.1", bundle);
         this.activity.rewardedInterstitialAd = null;
         this.activity.finishOrShowError();
     }
@@ -43,8 +38,7 @@ public final class ConnectingRewardedLoadCallback extends RewardedInterstitialAd
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "ByVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdLoaded1.1", bundle);
         // The ad and its callback are set before changeUiStateToConnected, so that call already
         // sees a ready ad.
         this.activity.rewardedInterstitialAd = rewardedInterstitialAd;

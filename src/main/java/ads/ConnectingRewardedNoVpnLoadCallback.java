@@ -10,9 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Load callback for the "WithoutVPN" rewarded interstitial. Unlike ConnectingRewardedLoadCallback,
  * a failed load still starts the connection with the connect broadcast, as a failed show does.
@@ -29,10 +26,9 @@ public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstit
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN - Error: domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
         // This uses the same event name as the other connect load callback. The "WithoutVPN"
         // detail is what separates them.
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdFailedToLoad1.1", bundle);
         this.activity.rewardedInterstitialAd = null;
         // With no ad loaded, this ends just as a dismissed or failed show does.
         this.activity.launchedNext = true;
@@ -46,8 +42,7 @@ public final class ConnectingRewardedNoVpnLoadCallback extends RewardedInterstit
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialAd");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntConAdLoaded1.1", bundle);
         this.activity.rewardedInterstitialAd = rewardedInterstitialAd;
         // Closing this ad sends the connect broadcast through
         // ConnectingRewardedFullScreenCallback. Attaching the callback before

@@ -8,9 +8,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.DisConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Full-screen callback for the disconnect interstitial, attached by
  * DisconnectInterstitialLoadCallback. Dismissal and a failed show both clear the ad and finish the
@@ -30,8 +27,7 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         // from the rewarded disconnect events, which use "RewIntDis".
         bundle.putString("label", "InterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdClicked1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -39,8 +35,7 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         Bundle bundle = new Bundle();
         bundle.putString("label", "InterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdDismissedFullScreenContent1.1", bundle);
         // An interstitial is shown only once. The spent ad is dropped before the activity
         // finishes.
         this.activity.interstitialAd = null;
@@ -54,8 +49,7 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         // The middle argument reads "domain: D, code: C, message: M". For example, code 3 gives
         // "domain: D, code: 3, message: M".
         bundle.putString("detail", "WithoutVPN - Error: domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdFailedToShowFullScreenContent1.1", bundle);
         // A failed show ends like a dismissal, so the disconnect screen still closes.
         this.activity.interstitialAd = null;
         this.activity.finish();
@@ -66,8 +60,7 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         Bundle bundle = new Bundle();
         bundle.putString("label", "InterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdImpression1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -75,7 +68,6 @@ public final class DisconnectInterstitialFullScreenCallback extends FullScreenCo
         Bundle bundle = new Bundle();
         bundle.putString("label", "InterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdShowedFullScreenContent1.1", bundle);
     }
 }

@@ -9,9 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.DisConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Load callback for the disconnect interstitial. Both outcomes end in changeStateToCanDisConnect,
  * so a failed load never blocks disconnecting.
@@ -29,8 +26,7 @@ public final class DisconnectInterstitialLoadCallback extends InterstitialAdLoad
         bundle.putString("label", "InterstitialDisconnect");
         // Unlike the other callbacks, this prefix has no space after the colon.
         bundle.putString("detail", "WithoutVPN - Error:domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdFailedToLoad1.1", bundle);
         // Null records that no interstitial is available when the disconnect state is entered.
         this.activity.interstitialAd = null;
         this.activity.changeStateToCanDisConnect();
@@ -41,8 +37,7 @@ public final class DisconnectInterstitialLoadCallback extends InterstitialAdLoad
         Bundle bundle = new Bundle();
         bundle.putString("label", "InterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntDisAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("IntDisAdLoaded1.1", bundle);
         // The ad and its full-screen callback are in place before changeStateToCanDisConnect runs,
         // so that call already sees a ready ad.
         this.activity.interstitialAd = interstitialAd;

@@ -8,9 +8,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.DisConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Full-screen callback for the rewarded disconnect ad, attached by DisconnectRewardedLoadCallback.
  * Dismissal and a failed show both clear the ad and finish the activity. Clicks, impressions and
@@ -30,8 +27,7 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         // these events from both the interstitial disconnect events and the connect-screen events.
         bundle.putString("label", "RewardedInterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdClicked1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -39,8 +35,7 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdDismissedFullScreenContent1.1", bundle);
         // A full-screen ad is shown only once. The spent ad is dropped before finish() closes the
         // screen.
         this.activity.rewardedInterstitialAd = null;
@@ -54,8 +49,7 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         // The detail holds the error's domain, code and message, for example "domain: D, code: 3,
         // message: M".
         bundle.putString("detail", "WithoutVPN - Error: domain: " + adError.getDomain() + ", code: " + adError.getCode() + ", message: " + adError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdFailedToShowFullScreenContent1.1", bundle);
         // A failed show ends like a dismissal, so the disconnect screen closes either way.
         this.activity.rewardedInterstitialAd = null;
         this.activity.finish();
@@ -66,8 +60,7 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdImpression1.1", bundle);
     }
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
@@ -75,7 +68,6 @@ public final class DisconnectRewardedFullScreenCallback extends FullScreenConten
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdShowedFullScreenContent1.1", bundle);
     }
 }

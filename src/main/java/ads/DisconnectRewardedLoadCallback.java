@@ -9,9 +9,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.DisConnectingActivity;
 
-import measurement.AnalyticsClient;
-import analytics.AnalyticsLogger;
-
 /**
  * Load callback for the rewarded disconnect ad. Success and failure both end in
  * changeStateToCanDisConnect, so disconnecting never waits on a working ad.
@@ -29,8 +26,7 @@ public final class DisconnectRewardedLoadCallback extends RewardedInterstitialAd
         bundle.putString("label", "RewardedInterstitialDisconnect");
         // The error detail has the form "domain: D, code: C, message: M".
         bundle.putString("detail", "WithoutVPN - Error: domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: " + loadAdError.getMessage());
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdFailedToLoad1.1", bundle);
         // Null records that no rewarded ad is available when the disconnect state is entered.
         this.activity.rewardedInterstitialAd = null;
         this.activity.changeStateToCanDisConnect();
@@ -41,8 +37,7 @@ public final class DisconnectRewardedLoadCallback extends RewardedInterstitialAd
         Bundle bundle = new Bundle();
         bundle.putString("label", "RewardedInterstitialDisconnect");
         bundle.putString("detail", "WithoutVPN");
-        AnalyticsClient client = FirebaseAnalytics.getInstance(App.appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntDisAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(App.appContext).logEvent("RewIntDisAdLoaded1.1", bundle);
         this.activity.rewardedInterstitialAd = rewardedInterstitialAd;
         // The ad and its callback are set before changeStateToCanDisConnect, so that call already
         // sees a ready ad.

@@ -10,9 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
@@ -39,8 +37,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("RewIntConAdClicked1.1", bundle);
     }
 
     @Override
@@ -52,8 +49,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("RewIntConAdDismissedFullScreenContent1.1", bundle);
         // Only the rewarded reference is cleared. Any interstitialAd on the activity is left as it
         // was.
         this.activity.rewardedInterstitialAd = null;
@@ -77,8 +73,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("RewIntConAdFailedToShowFullScreenContent1.1", bundle);
         this.activity.rewardedInterstitialAd = null;
         ConnectingActivity connectingActivity = this.activity;
         // launchedNext is set only when showing fails, not on dismissal.
@@ -101,8 +96,7 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("RewIntConAdImpression1.1", bundle);
     }
 
     @Override
@@ -114,7 +108,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "RewIntConAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("RewIntConAdShowedFullScreenContent1.1", bundle);
     }
 }

@@ -10,9 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
@@ -36,10 +34,9 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
         // Event names match the ByVPN callback. Only the detail value WithOutVPN separates the two
         // in analytics.
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdClicked1.1", bundle);
     }
 
     @Override
@@ -51,8 +48,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdDismissedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdDismissedFullScreenContent1.1", bundle);
         this.activity.interstitialAd = null;
         // Dismissal triggers the connect broadcast and then finishes the activity.
         Intent intent = new Intent("bitboxvpnconnectV2rayBroadCastIntentFilter");
@@ -75,8 +71,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToShowFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToShowFullScreenContent1.1", bundle);
         this.activity.interstitialAd = null;
         ConnectingActivity connectingActivity = this.activity;
         // launchedNext is set only on this failure path, not on dismissal.
@@ -98,8 +93,7 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdImpression1.1", bundle);
     }
 
     @Override
@@ -112,7 +106,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
             throw null;
         }
 
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdShowedFullScreenContent1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdShowedFullScreenContent1.1", bundle);
     }
 }

@@ -11,9 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 import runtime.Checks;
 
 /**
@@ -43,8 +41,7 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToLoad1.1", bundle);
         // The ad is cleared and launchedNext is set before the UI changes state.
         this.activity.interstitialAd = null;
         this.activity.launchedNext = true;
@@ -69,8 +66,7 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
             Checks.throwUninitialized("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(app).a;
-        AnalyticsLogger.logEvent(client, client, null, "IntConAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(app).logEvent("IntConAdLoaded1.1", bundle);
         // The ad is stored before its callback is attached and before the UI changes state.
         this.activity.interstitialAd = interstitialAd;
         // Routes later show events to the WithOutVPN handlers, which send the connect broadcast.

@@ -1,16 +1,15 @@
-// Stand-in for the Firebase Analytics entry point com.google.firebase.analytics.FirebaseAnalytics.
-// Events go to the log only. The field a is the measurement client the app's code logs through.
+// Stand-in for the Firebase Analytics entry point com.google.firebase.analytics.FirebaseAnalytics:
+// writes each event with its parameters to the log (tag FA) and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
-import measurement.AnalyticsClient;
+import java.util.TreeSet;
 
 public final class FirebaseAnalytics {
     private static volatile FirebaseAnalytics instance;
-
-    public final AnalyticsClient a = new AnalyticsClient();
 
     private FirebaseAnalytics() {
     }
@@ -27,6 +26,15 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        a.logEvent("app", name, params);
+        StringBuilder line = new StringBuilder("Logging event: origin=app, name=").append(name)
+                .append(", params={");
+        if (params != null) {
+            String separator = "";
+            for (String key : new TreeSet<>(params.keySet())) {
+                line.append(separator).append(key).append('=').append(params.get(key));
+                separator = ", ";
+            }
+        }
+        Log.d("FA", line.append('}').toString());
     }
 }

@@ -8,9 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrabex.jimbo2023.app.App;
 
-import analytics.AnalyticsLogger;
 import kotlin.Pair;
-import measurement.AnalyticsClient;
 
 /**
  * Reports the native banner ad lifecycle to Firebase Analytics.
@@ -26,8 +24,7 @@ public final class NativeBannerAdListener extends AdListener {
         App.Companion companion = App.Companion;
         App instance = App.instance;
         // Requires App.instance to be set before any ad callback fires.
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdClicked1.1", bundle);
     }
 
     @Override
@@ -35,8 +32,7 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdClosed1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdClosed1.1", bundle);
     }
 
     @Override
@@ -48,8 +44,7 @@ public final class NativeBannerAdListener extends AdListener {
                         + loadAdError.getMessage()));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdFailedToLoad1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdFailedToLoad1.1", bundle);
     }
 
     @Override
@@ -57,8 +52,7 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdImpression1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdImpression1.1", bundle);
     }
 
     @Override
@@ -66,8 +60,7 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdLoaded1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdLoaded1.1", bundle);
     }
 
     @Override
@@ -75,8 +68,7 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdOpened1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdOpened1.1", bundle);
     }
 
     /**
@@ -87,7 +79,6 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
         App.Companion companion = App.Companion;
         App instance = App.instance;
-        AnalyticsClient client = FirebaseAnalytics.getInstance(instance).a;
-        AnalyticsLogger.logEvent(client, client, null, "NatMainAdSwipeGestureClicked1.1", bundle, false);
+        FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdSwipeGestureClicked1.1", bundle);
     }
 }

@@ -1,6 +1,5 @@
 package com.selrabex.jimbo2023.app;
 
-import analytics.AnalyticsLogger;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -32,7 +31,6 @@ import runtime.Checks;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
-import measurement.AnalyticsClient;
 import org.threeten.bp.DateTimeException;
 import storage.SelectedServerHandler;
 import startup.Initializer;
@@ -326,8 +324,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                 Checks.throwUninitializedPropertyAccessException("appContext");
                 throw null;
             }
-            AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-            AnalyticsLogger.logEvent(client, client, null, "AppOpenReqloadAd1.1", bundle, false);
+            FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenReqloadAd1.1", bundle);
 
             String adUnitId = AppConfig.ConfigKey.APP_OPEN_AD_UNIT.getString();
             Checks.checkNotNull(adUnitId);
@@ -344,8 +341,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdFailedToLoad1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdFailedToLoad1.1", bundle);
                 }
 
                 @Override
@@ -361,8 +357,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdLoaded1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdLoaded1.1", bundle);
                 }
             });
 
@@ -396,8 +391,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdDismissedFullScreenContent1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdDismissedFullScreenContent1.1", bundle);
                     onShowAdCompleteListener.onComplete();
                     loadAd(activity);
                 }
@@ -413,8 +407,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdFailedToShowFullScreenContent1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdFailedToShowFullScreenContent1.1", bundle);
                     onShowAdCompleteListener.onComplete();
                     loadAd(activity);
                 }
@@ -427,8 +420,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdShowedFullScreenContent1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdShowedFullScreenContent1.1", bundle);
                 }
 
                 @Override
@@ -439,8 +431,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdClicked1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdClicked1.1", bundle);
                 }
 
                 @Override
@@ -451,8 +442,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
                         Checks.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                     }
-                    AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-                    AnalyticsLogger.logEvent(client, client, null, "AppOpenAdImpression1.1", bundle, false);
+                    FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenAdImpression1.1", bundle);
                 }
             });
 

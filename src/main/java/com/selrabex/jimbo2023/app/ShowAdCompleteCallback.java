@@ -1,12 +1,10 @@
 package com.selrabex.jimbo2023.app;
 
-import analytics.AnalyticsLogger;
 import android.os.Bundle;
 import androidx.core.os.BundleKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import kotlin.Pair;
 import runtime.Checks;
-import measurement.AnalyticsClient;
 
 /**
  * The completion callback used by onMoveToForeground. It only logs an analytics event, whether the
@@ -25,7 +23,6 @@ public final class ShowAdCompleteCallback implements App.AdCallback {
             Checks.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
-        AnalyticsClient client = FirebaseAnalytics.getInstance(appContext).a;
-        AnalyticsLogger.logEvent(client, client, null, "AppOpenShowAdComplete1.1", bundle, false);
+        FirebaseAnalytics.getInstance(appContext).logEvent("AppOpenShowAdComplete1.1", bundle);
     }
 }

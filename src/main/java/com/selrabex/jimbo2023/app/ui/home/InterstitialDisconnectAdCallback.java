@@ -1,9 +1,6 @@
 package com.selrabex.jimbo2023.app.ui.home;
 
-import analytics.AnalyticsLogger;
-
 import android.os.Bundle;
-
 
 import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
@@ -36,7 +33,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "IntDisAdClicked1.1", b, false);
+        firebaseAnalytics.logEvent("IntDisAdClicked1.1", b);
     }
     @Override
     public final void onAdDismissedFullScreenContent() {
@@ -47,7 +44,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "IntDisAdDismissedFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("IntDisAdDismissedFullScreenContent1.1", b);
         // A full-screen ad is shown only once, so the stored reference is cleared before the UI
         // switches to disconnected.
         this.activity.interstitialAd = null;
@@ -65,7 +62,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "IntDisAdFailedToShowFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("IntDisAdFailedToShowFullScreenContent1.1", b);
         // Failure follows the same path as dismissal, so the disconnect completes even when the ad
         // never appears.
         this.activity.interstitialAd = null;
@@ -80,7 +77,7 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "IntDisAdImpression1.1", b, false);
+        firebaseAnalytics.logEvent("IntDisAdImpression1.1", b);
     }
     @Override
     public final void onAdShowedFullScreenContent() {
@@ -91,6 +88,6 @@ public final class InterstitialDisconnectAdCallback extends FullScreenContentCal
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "IntDisAdShowedFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("IntDisAdShowedFullScreenContent1.1", b);
     }
 }

@@ -1,9 +1,6 @@
 package com.selrabex.jimbo2023.app.ui.home;
 
-import analytics.AnalyticsLogger;
-
 import android.os.Bundle;
-
 
 import androidx.core.os.BundleKt;
 import com.google.android.gms.ads.AdError;
@@ -36,7 +33,7 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdClicked1.1", b, false);
+        firebaseAnalytics.logEvent("RewIntDisAdClicked1.1", b);
     }
 
     @Override
@@ -48,7 +45,7 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdDismissedFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("RewIntDisAdDismissedFullScreenContent1.1", b);
         // A full-screen ad is shown only once, so the stored reference is cleared before the UI
         // switches to disconnected.
         this.activity.rewardedInterstitialAd = null;
@@ -67,7 +64,7 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdFailedToShowFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("RewIntDisAdFailedToShowFullScreenContent1.1", b);
         // Failure follows the same path as dismissal, so the disconnect completes even when the
         // rewarded ad never appears.
         this.activity.rewardedInterstitialAd = null;
@@ -83,7 +80,7 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdImpression1.1", b, false);
+        firebaseAnalytics.logEvent("RewIntDisAdImpression1.1", b);
     }
 
     @Override
@@ -95,6 +92,6 @@ public final class RewardedInterstitialDisconnectAdCallback extends FullScreenCo
             throw null;
         }
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsLogger.logEvent(firebaseAnalytics.a, firebaseAnalytics.a, null, "RewIntDisAdShowedFullScreenContent1.1", b, false);
+        firebaseAnalytics.logEvent("RewIntDisAdShowedFullScreenContent1.1", b);
     }
 }
