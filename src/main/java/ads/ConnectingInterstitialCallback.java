@@ -31,7 +31,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
         // Every event carries label Interstitial and detail ByVPN, which is how these events are
         // told apart from the WithOutVPN ones.
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdClicked1.1", bundle);
@@ -46,7 +45,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdDismissedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -70,7 +68,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
                 new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
                         + ", message: " + adError.getMessage()));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -93,7 +90,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdImpression() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -105,7 +101,6 @@ public final class ConnectingInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdShowedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");

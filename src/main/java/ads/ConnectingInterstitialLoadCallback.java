@@ -34,7 +34,6 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
                 new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
                         + ", message: " + adError.getMessage()));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app != null) {
             FirebaseAnalytics.getInstance(app).logEvent("IntConAdFailedToLoad1.1", bundle);
@@ -53,7 +52,6 @@ public final class ConnectingInterstitialLoadCallback extends InterstitialAdLoad
         Bundle bundle = new Bundle();
         bundle.putString("label", "Interstitial");
         bundle.putString("detail", "ByVPN");
-        App.Companion companion = App.companion;
         App app = App.instance;
         // The ad is stored only when App.instance is set. Otherwise the method throws after
         // logging nothing.

@@ -55,7 +55,6 @@ public final class DialogConfirmListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 MainActivity mainActivity = (MainActivity) this.activity;
 
-                final int requestCode = MainActivity.defaultRequestCode;
 
                 Checks.checkNotNullParameter(dialog, "$dialog");
                 Checks.checkNotNullParameter(mainActivity, "this$0");

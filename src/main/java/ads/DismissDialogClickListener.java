@@ -29,7 +29,6 @@ public final class DismissDialogClickListener implements View.OnClickListener {
             default:
                 Dialog dialog2 = this.dialog;
                 // Static read of the owning activity class; the value is not used.
-                int requestCode = MainActivity.defaultRequestCode;
                 dialog2.dismiss();
                 return;
         }

@@ -40,7 +40,6 @@ public final class DismissDialogListener implements View.OnClickListener {
             case 1: {
                 Dialog dialog = this.dialog;
 
-                int requestCode = MainActivity.defaultRequestCode;
 
                 Checks.checkNotNullParameter(dialog, "$dialog");
 
@@ -50,7 +49,6 @@ public final class DismissDialogListener implements View.OnClickListener {
             default: {
                 Dialog dialog = this.dialog;
 
-                int requestCode = MainActivity.defaultRequestCode;
 
                 Checks.checkNotNullParameter(dialog, "$dialog");
 

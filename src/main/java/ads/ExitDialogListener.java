@@ -167,7 +167,6 @@ public final class ExitDialogListener implements View.OnClickListener {
             // Any code other than 0 to 2 treats arg as the Dialog to dismiss.
             default: {
                 Dialog dialog = (Dialog) this.arg;
-                final int requestCode = MainActivity.defaultRequestCode;
                 Checks.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;

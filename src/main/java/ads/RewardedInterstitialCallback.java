@@ -29,7 +29,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
     @Override
     public final void onAdClicked() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         // App.instance must be set before the ad reports a click. Otherwise the method ends by
         // throwing.
@@ -43,7 +42,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
     @Override
     public final void onAdDismissedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -67,7 +65,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
                 new Pair<>("detail", "ByVPN - Error: domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
                         + ", message: " + adError.getMessage()));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -90,7 +87,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
     @Override
     public final void onAdImpression() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -102,7 +98,6 @@ public final class RewardedInterstitialCallback extends FullScreenContentCallbac
     @Override
     public final void onAdShowedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "RewardedInterstitialAd"), new Pair<>("detail", "ByVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");

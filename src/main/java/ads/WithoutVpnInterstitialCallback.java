@@ -28,7 +28,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdClicked() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -42,7 +41,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdDismissedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -65,7 +63,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
                 new Pair<>("detail", "WithOutVPN - Error:domain: " + adError.getDomain()
                         + ", code: " + adError.getCode()
                         + ", message: " + adError.getMessage()));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -87,7 +84,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdImpression() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -99,7 +95,6 @@ public final class WithoutVpnInterstitialCallback extends FullScreenContentCallb
     @Override
     public final void onAdShowedFullScreenContent() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "Interstitial"), new Pair<>("detail", "WithOutVPN"));
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");

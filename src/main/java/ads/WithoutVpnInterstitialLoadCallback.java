@@ -35,7 +35,6 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
                         + ", code: " + adError.getCode()
                         + ", message: " + adError.getMessage()));
 
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");
@@ -60,7 +59,6 @@ public final class WithoutVpnInterstitialLoadCallback extends InterstitialAdLoad
         bundle.putString("label", "Interstitial");
         bundle.putString("detail", "WithOutVPN");
 
-        App.Companion companion = App.companion;
         App app = App.instance;
         if (app == null) {
             Checks.throwUninitialized("appContext");

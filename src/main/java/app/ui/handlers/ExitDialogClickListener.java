@@ -22,7 +22,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
         MainActivity mainActivity = this.activity;
-        int defaultRequestCode = MainActivity.defaultRequestCode;
         dialog.dismiss();
         mainActivity.onExit();
         mainActivity.moveTaskToBack(true);

@@ -37,7 +37,6 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                int defaultRequestCode = MainActivity.defaultRequestCode;
                 try {
                     // Used when INSTAGRAM_ADDRESS is null or empty.
                     String account = "sampleprofile";
@@ -66,7 +65,6 @@ public final class HomeClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                int defaultRequestCode = MainActivity.defaultRequestCode;
                 try {
                     Intent intent3 = new Intent("android.intent.action.VIEW");
                     // A link that no app can open is reported below rather than thrown.
@@ -79,7 +77,6 @@ public final class HomeClickListener implements View.OnClickListener {
             }
             case 2: {
                 MainActivity mainActivity = (MainActivity) this.target;
-                int defaultRequestCode = MainActivity.defaultRequestCode;
                 // The dialog is dismissed before every branch, so it never stays over an ad or the
                 // disconnecting screen.
                 mainActivity.getDisconnectDialog().dismiss();

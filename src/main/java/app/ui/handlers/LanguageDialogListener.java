@@ -20,7 +20,6 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
         AppConfig.ConfigKey.LANGUAGE_SELECTED.setBoolean(true);
         AppConfig.ConfigKey.LANGUAGE_LOCALE.setString(lang);
 
-        App.Companion companion = App.Companion;
         App.appLanguage = lang;
         // Locale is stored and App.appLanguage set before recreate, so the new instance uses the
         // chosen language.

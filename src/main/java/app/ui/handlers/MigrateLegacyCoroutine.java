@@ -12,7 +12,6 @@ import com.selrabex.jimbo2023.app.v2ray.dto.AngConfig;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -54,7 +53,6 @@ public final class MigrateLegacyCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         VmessMigrator vmessMigrator = VmessMigrator.INSTANCE;
@@ -91,7 +89,6 @@ public final class MigrateLegacyCoroutine extends SuspendLambda implements Funct
         if (migrated == null) {
             return Unit.INSTANCE;
         }
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         // The result step always receives a non-null outcome.
         BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new MigrateLegacyResultCoroutine(migrated, activity, null));
         return Unit.INSTANCE;

@@ -21,7 +21,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdClicked() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         // Requires App.instance to be set before any ad callback fires.
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdClicked1.1", bundle);
@@ -30,7 +29,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdClosed() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdClosed1.1", bundle);
     }
@@ -42,7 +40,6 @@ public final class NativeBannerAdListener extends AdListener {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"),
                 new Pair<>("detail", "Error : domain: " + loadAdError.getDomain() + ", code: " + loadAdError.getCode() + ", message: "
                         + loadAdError.getMessage()));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdFailedToLoad1.1", bundle);
     }
@@ -50,7 +47,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdImpression() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdImpression1.1", bundle);
     }
@@ -58,7 +54,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdLoaded() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdLoaded1.1", bundle);
     }
@@ -66,7 +61,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdOpened() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdOpened1.1", bundle);
     }
@@ -77,7 +71,6 @@ public final class NativeBannerAdListener extends AdListener {
     @Override
     public final void onAdSwipeGestureClicked() {
         Bundle bundle = BundleKt.bundleOf(new Pair<>("label", "NativeBanner"), new Pair<>("detail", ""));
-        App.Companion companion = App.Companion;
         App instance = App.instance;
         FirebaseAnalytics.getInstance(instance).logEvent("NatMainAdSwipeGestureClicked1.1", bundle);
     }

@@ -29,7 +29,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         SettingsConfig settingsConfig = this.settingsConfig;
         MainActivity mainActivity = this.activity;
-        int defaultRequestCode = MainActivity.defaultRequestCode;
         dialog.dismiss();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(settingsConfig.info.link));

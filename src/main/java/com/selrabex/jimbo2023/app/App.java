@@ -49,8 +49,6 @@ public final class App extends BaseApplication implements Application.ActivityLi
     public static String appLanguage = "en";
 
     public static final Companion Companion = new Companion();
-
-    public static Companion companion = Companion;
     
 
     public String logTag = "Admob App Open";

@@ -113,10 +113,6 @@ import java.util.Locale
 
 class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkReceiver.NetworkListener {
 
-    companion object {
-        const val defaultRequestCode = 0
-    }
-
     @JvmField var interstitialAd: InterstitialAd? = null
     @JvmField var rewardedInterstitialAd: RewardedInterstitialAd? = null
     private var binding: ActivityMainBinding? = null
