@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The ad stand-in answers no fill unless a test fills it; the MMKV stand-in keeps values per ID (issue 3). */
+/** The ad stand-in answers no fill unless a test fills it; the MMKV stand-in keeps values per ID. */
 @RunWith(RobolectricTestRunner::class)
 class AdAndStoreStandInsTest {
     private val app get() = RuntimeEnvironment.getApplication() as App

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import security.SignatureHelper
 import java.time.Duration
 
-/** The joins of issue 7: first launch, app-open ads on return, the disconnect dialog, network loss. */
+/** First launch, app-open ads on return, the disconnect dialog, network loss. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchAndDisconnectTest {
     private val app: App get() = RuntimeEnvironment.getApplication() as App

@@ -36,7 +36,7 @@ import java.time.Duration
 import java.util.TimeZone
 
 /**
- * Issue 6: the screens reach the backend stand-in over HTTP on this machine through the data
+ * The screens reach the backend stand-in over HTTP on this machine through the data
  * layer, the view models and their factory.
  */
 @RunWith(RobolectricTestRunner::class)

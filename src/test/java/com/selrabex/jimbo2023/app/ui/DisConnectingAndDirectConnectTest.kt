@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** DisConnectingActivity's disconnect, exit dialog and DIS_CONNECT_DELAY; ConnectingActivity without the VPN (issue 8). */
+/** DisConnectingActivity's disconnect, exit dialog and DIS_CONNECT_DELAY; ConnectingActivity without the VPN. */
 @RunWith(RobolectricTestRunner::class)
 class DisConnectingAndDirectConnectTest {
     private val app get() = RuntimeEnvironment.getApplication() as App

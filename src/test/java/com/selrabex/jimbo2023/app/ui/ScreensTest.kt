@@ -46,7 +46,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Every screen and dialog opens with its views and texts (issue 5). Splash, its update-required dialog
+ * Every screen and dialog opens with its views and texts. Splash, its update-required dialog
  * and the server list need the backend: BackendDataLayerTest opens them; the disconnect dialog:
  * LaunchAndDisconnectTest; DisConnecting: DisConnectingAndDirectConnectTest.
  */
