@@ -36,8 +36,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Changing the transformation method resets the cursor, so the end offset is
                     // read first and put back afterwards.
                     int selectionEnd = editText.getSelectionEnd();
-                    EditText editText2 = delegate.f;
-                    if (editText2 != null && editText2.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    if (editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         editText.setTransformationMethod(null);
                     } else {
                         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -44,9 +44,9 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 break;
             default:
                 Dialog dialog2 = this.dialog;
-                SplashActivity activity2 = (SplashActivity)owner;
+                SplashActivity splashActivity = (SplashActivity)owner;
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 try {
                     dialog2.dismiss();
 
@@ -67,14 +67,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
                     intent.setData(Uri.parse(url));
 
-                    activity2.startActivity(intent);
+                    splashActivity.startActivity(intent);
 
                     // The splash activity finishes only after the store intent has been started.
-                    activity2.finish();
+                    splashActivity.finish();
                 } catch (Exception e) {
                     // Any failure, including no app handling the link, is reported instead of
                     // crashing; the activity then stays open.
-                    CrashReporter.report(activity2.TAG, "showInvalidUpdateDialog", e, "btnUpdate.setOnClickListener");
+                    CrashReporter.report(splashActivity.TAG, "showInvalidUpdateDialog", e, "btnUpdate.setOnClickListener");
                 }
         }
     }

@@ -44,8 +44,8 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                         boolean hasAddress = true;
                         String address = "examplevpn";
                         AppConfig.ConfigKey youtubeAddress = AppConfig.ConfigKey.YOUTUBE_ADDRESS;
-                        String str = youtubeAddress.getString();
-                        if (str == null || str.length() == 0) {
+                        String storedAddress = youtubeAddress.getString();
+                        if (storedAddress == null || storedAddress.length() == 0) {
                             hasAddress = false;
                         }
                         if (hasAddress) {
@@ -70,9 +70,9 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                PerAppProxyActivity context2 = (PerAppProxyActivity) owner;
-                Intrinsics.checkNotNullParameter(context2, "this$0");
-                context2.finish();
+                PerAppProxyActivity perAppProxyActivity = (PerAppProxyActivity) owner;
+                Intrinsics.checkNotNullParameter(perAppProxyActivity, "this$0");
+                perAppProxyActivity.finish();
         }
     }
 

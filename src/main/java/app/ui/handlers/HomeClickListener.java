@@ -56,22 +56,22 @@ public final class HomeClickListener implements View.OnClickListener {
                         mainActivity.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("http://instagram.com/" + account)));
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // Any other failure, including the fallback finding no handler, is reported
                     // instead of escaping the click.
-                    CrashReporter.report(mainActivity.tag, "initViews", e2, "btnInstagram.setOnClickListener");
+                    CrashReporter.report(mainActivity.tag, "initViews", e, "btnInstagram.setOnClickListener");
                 }
                 return;
             }
             case 1: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 try {
-                    Intent intent3 = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent("android.intent.action.VIEW");
                     // A link that no app can open is reported below rather than thrown.
-                    intent3.setData(Uri.parse(AppConfig.ConfigKey.PERSONAL_ADS_LINK.getString()));
-                    mainActivity.startActivity(intent3);
-                } catch (Exception e3) {
-                    CrashReporter.report(mainActivity.tag, "initViews", e3, " binding.ivBannerPersonalAd.setOnClickListener");
+                    intent.setData(Uri.parse(AppConfig.ConfigKey.PERSONAL_ADS_LINK.getString()));
+                    mainActivity.startActivity(intent);
+                } catch (Exception e) {
+                    CrashReporter.report(mainActivity.tag, "initViews", e, " binding.ivBannerPersonalAd.setOnClickListener");
                 }
                 return;
             }

@@ -52,9 +52,9 @@ public final class MigrateLegacyResultCoroutine extends SuspendLambda implements
             // Reload happens only on success; after a failure the current state is left as it is.
             activity.getMainViewModel().reload();
         } else {
-            Context context2 = activity;
-            String string2 = context2.getString(R.string.migration_fail);
-            ToastUtils.makeText(context2, string2).show();
+            Context context = activity;
+            String string = context.getString(R.string.migration_fail);
+            ToastUtils.makeText(context, string).show();
         }
         return Unit.INSTANCE;
     }

@@ -44,8 +44,8 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                         boolean hasAddress = true;
                         String address = "examplevpn";
                         AppConfig.ConfigKey telegramAddress = AppConfig.ConfigKey.TELEGRAM_ADDRESS;
-                        String str = telegramAddress.getString();
-                        if (str == null || str.length() == 0) {
+                        String storedAddress = telegramAddress.getString();
+                        if (storedAddress == null || storedAddress.length() == 0) {
                             hasAddress = false;
                         }
                         if (hasAddress) {
@@ -67,20 +67,20 @@ public final class SocialLinkClickListener implements View.OnClickListener{
                 }
                 break;
             case 1:
-                PrivacyActivity context4 = (PrivacyActivity) owner;
-                Intrinsics.checkNotNullParameter(context4, "this$0");
+                PrivacyActivity privacyActivity = (PrivacyActivity) owner;
+                Intrinsics.checkNotNullParameter(privacyActivity, "this$0");
                 // Cleared so later launches are no longer treated as the first launch.
                 AppConfig.ConfigKey.IS_FIRST_TIME_LAUNCH.setBoolean(false);
                 // MainActivity is still started from the finishing activity's context, which
                 // remains valid here.
-                context4.finish();
-                Intent intent = new Intent(context4, MainActivity.class);
-                context4.startActivity(intent);
+                privacyActivity.finish();
+                Intent intent = new Intent(privacyActivity, MainActivity.class);
+                privacyActivity.startActivity(intent);
                 break;
             default:
-                ServerActivity context7 = (ServerActivity) owner;
-                Intrinsics.checkNotNullParameter(context7, "this$0");
-                context7.finish();
+                ServerActivity serverActivity = (ServerActivity) owner;
+                Intrinsics.checkNotNullParameter(serverActivity, "this$0");
+                serverActivity.finish();
         }
     }
     public SocialLinkClickListener(AppCompatActivity activity, int kind) {

@@ -125,7 +125,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
     lateinit var connectingAnimation: Animation
     lateinit var showDisconnectDialog: Dialog
     lateinit var rDisconnectDialogBinding: DisconnectDialogBinding
-    private var nativeAd2: NativeAd? = null
+    private var disconnectDialogNativeAd: NativeAd? = null
 
     var selectedLocation: LocationModel? = null
     var selectedServerIndex = 0
@@ -1181,8 +1181,8 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
             // updated is the one most recently created by showDisconnectDialog.
             forNativeAd {
                 if (isDestroyed.not()) {
-                    nativeAd2?.destroy()
-                    nativeAd2 = it
+                    disconnectDialogNativeAd?.destroy()
+                    disconnectDialogNativeAd = it
                 }
                 val adBinding = NativeAdLayoutBinding.inflate(layoutInflater)
                 populateNativeAdView(it, adBinding)
@@ -1701,7 +1701,7 @@ class MainActivity : BaseInjectActivity(), OnUserEarnedRewardListener, NetworkRe
         rewardedInterstitialAd = null
         interstitialAd = null
         nativeAd?.destroy()
-        nativeAd2?.destroy()
+        disconnectDialogNativeAd?.destroy()
 
         unregisterReceiver(timerReceiver)
         unregisterReceiver(speedReceiver)
