@@ -14,7 +14,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import base.BaseApplication;
 import base.Constants;
-import checks.Preconditions;
 import com.bitbox.v2ray.vpn.R;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -32,9 +31,9 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
 import org.threeten.bp.DateTimeException;
+import org.threeten.bp.jdk8.Jdk8Methods;
 import storage.SelectedServerHandler;
 import startup.Initializer;
-import text.Messages;
 import time.ZoneId;
 import time.ZoneOffset;
 import time.ZoneRegion;
@@ -231,8 +230,8 @@ public final class App extends BaseApplication implements Application.ActivityLi
         // Resolve the default zone id, following aliases and fixed-offset prefixes
         String id = TimeZone.getDefault().getID();
         Map<String, String> aliasMap = ZoneId.ALIAS_MAP;
-        Preconditions.requireNonNull(id, "zoneId");
-        Preconditions.requireNonNull(aliasMap, "aliasMap");
+        Jdk8Methods.requireNonNull(id, "zoneId");
+        Jdk8Methods.requireNonNull(aliasMap, "aliasMap");
         // Aliases are resolved first, so an alias id is compared by its target.
         String alias = aliasMap.get(id);
         if (alias != null) {
@@ -244,7 +243,7 @@ public final class App extends BaseApplication implements Application.ActivityLi
         if (id.equals("Z")) {
             currentTimeZone = ZoneOffset.UTC;
         } else if (id.length() == 1) {
-            throw new DateTimeException(Messages.concat("Invalid zone: ", id));
+            throw new DateTimeException("Invalid zone: " + id);
         } else if (id.startsWith("+") || id.startsWith("-")) {
             currentTimeZone = ZoneOffset.of(id);
         } else if (id.equals("UTC") || id.equals("GMT") || id.equals("UT")) {

@@ -47,7 +47,7 @@ import com.selrabex.jimbo2023.app.ui.cv.TextViewMedium
 
 import databinding.ActivityDisConnectingBinding
 
-import views.ViewFinder as ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import com.selrabex.jimbo2023.app.ui.home.NativeBannerAdListener as AdEventListener
 import ads.BaseActivity
@@ -84,38 +84,38 @@ class DisConnectingActivity : BaseActivity(), OnUserEarnedRewardListener {
         val view = layoutInflater.inflate(R.layout.activity_dis_connecting, null, false)
         // Bind the layout's views; missingId holds the id of the first required view that is not found
         var missingId = R.id.ad_frame
-        val adFrame = ViewLookup.findChildViewById(view, R.id.ad_frame) as FrameLayout?
+        val adFrame = ViewBindings.findChildViewById(view, R.id.ad_frame) as FrameLayout?
         if (adFrame != null) {
             missingId = R.id.btn_close
-            val btnClose = ViewLookup.findChildViewById(view, R.id.btn_close) as ImageButton?
+            val btnClose = ViewBindings.findChildViewById(view, R.id.btn_close) as ImageButton?
             if (btnClose != null) {
                 missingId = R.id.btn_dis_connect
-                val btnDisConnect = ViewLookup.findChildViewById(view, R.id.btn_dis_connect) as ButtonRegular?
+                val btnDisConnect = ViewBindings.findChildViewById(view, R.id.btn_dis_connect) as ButtonRegular?
                 if (btnDisConnect != null) {
                     missingId = R.id.iv_fail_bad_config
                     // This view is required, but it is not kept in the binding.
-                    if ((ViewLookup.findChildViewById(view, R.id.iv_fail_bad_config) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.iv_fail_bad_config) as ImageView?) != null) {
                         missingId = R.id.lottie_main
-                        val lottieMain = ViewLookup.findChildViewById(view, R.id.lottie_main) as LottieAnimationView?
+                        val lottieMain = ViewBindings.findChildViewById(view, R.id.lottie_main) as LottieAnimationView?
                         if (lottieMain != null) {
                             missingId = R.id.progressBar
-                            val progressBar = ViewLookup.findChildViewById(view, R.id.progressBar) as ProgressBar?
+                            val progressBar = ViewBindings.findChildViewById(view, R.id.progressBar) as ProgressBar?
                             if (progressBar != null) {
                                 missingId = R.id.tv_connection_ping
                                 val tvConnectionPing =
-                                    ViewLookup.findChildViewById(view, R.id.tv_connection_ping) as TextView?
+                                    ViewBindings.findChildViewById(view, R.id.tv_connection_ping) as TextView?
                                 if (tvConnectionPing != null) {
                                     missingId = R.id.tv_connection_result
                                     val tvConnectionResult =
-                                        ViewLookup.findChildViewById(view, R.id.tv_connection_result) as TextViewBold?
+                                        ViewBindings.findChildViewById(view, R.id.tv_connection_result) as TextViewBold?
                                     if (tvConnectionResult != null) {
                                         missingId = R.id.tv_connection_status
                                         val tvConnectionStatus =
-                                            ViewLookup.findChildViewById(view, R.id.tv_connection_status) as TextViewBold?
+                                            ViewBindings.findChildViewById(view, R.id.tv_connection_status) as TextViewBold?
                                         if (tvConnectionStatus != null) {
                                             missingId = R.id.txt_description
                                             val txtDescription =
-                                                ViewLookup.findChildViewById(view, R.id.txt_description) as TextViewMedium?
+                                                ViewBindings.findChildViewById(view, R.id.txt_description) as TextViewMedium?
                                             if (txtDescription != null) {
                                                 binding = ActivityDisConnectingBinding(
                                                     view as LinearLayoutCompat, adFrame, btnClose, btnDisConnect,

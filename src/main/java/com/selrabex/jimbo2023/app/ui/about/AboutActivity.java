@@ -25,7 +25,7 @@ import ads.ExitDialogListener;
 
 import runtime.Checks;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class AboutActivity extends BaseActivity {
 
@@ -62,7 +62,7 @@ public final class AboutActivity extends BaseActivity {
         // holder.
         View inflate = getLayoutInflater().inflate(R.layout.activity_about, (ViewGroup) null, false);
         int actionBar = R.id.action_bar;
-        View actionBarView = ViewFinder.findChildViewById(inflate, R.id.action_bar);
+        View actionBarView = ViewBindings.findChildViewById(inflate, R.id.action_bar);
         if (actionBarView != null) {
             ActionBarBinding actionBarBinding = ActionBarBinding.bind(actionBarView);
             this.binding = new ViewBindingPair((LinearLayoutCompat) inflate, actionBarBinding);

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import runtime.Checks;
 
-import text.LayoutDirectionUtils;
+import androidx.core.text.TextUtilsCompat;
 
 import widgets.BaseTextViewBold;
 
@@ -28,7 +28,7 @@ public final class TextViewBold extends BaseTextViewBold {
         super(context, attributeSet);
         Checks.checkNotNullParameter(context, "context");
         // 1 is the right-to-left layout direction
-        setTypeface(LayoutDirectionUtils.Impl.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? getTypeFaceRTL() : getTypeFace());
+        setTypeface(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? getTypeFaceRTL() : getTypeFace());
     }
 
     public static void getTypeFace$annotations() {

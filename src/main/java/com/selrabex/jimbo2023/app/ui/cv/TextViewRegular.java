@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import runtime.Checks;
 
-import text.LayoutDirectionUtils;
+import androidx.core.text.TextUtilsCompat;
 
 import widgets.BaseTextViewRegular;
 
@@ -30,7 +30,7 @@ public final class TextViewRegular extends BaseTextViewRegular {
         super(context, attributeSet);
         Checks.checkNotNullParameter(context, "context");
         // 1 is the right-to-left layout direction
-        setTypeface(LayoutDirectionUtils.Impl.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? getTypeFaceRTL() : getTypeFace());
+        setTypeface(TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? getTypeFaceRTL() : getTypeFace());
     }
 
     public static /* synthetic */ void getTypeFace$annotations() {

@@ -14,7 +14,7 @@ import com.selrabex.jimbo2023.app.App;
 
 import com.bitbox.v2ray.vpn.databinding.ActivityPrivacyBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.Locale;
 
@@ -55,18 +55,18 @@ public final class PrivacyActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_privacy, null, false);
         // Tracks the view being looked up so a missing one can be reported by name.
         int missingId = R.id.btnAccept;
-        TextView btnAccept = (TextView) ViewFinder.findChildViewById(view, R.id.btnAccept);
+        TextView btnAccept = (TextView) ViewBindings.findChildViewById(view, R.id.btnAccept);
         // Lookups run in a fixed order, and missingId is advanced before each one, so the first
         // absent view is the one reported.
         if (btnAccept != null) {
             missingId = R.id.logo_bird;
-            ImageView logoBird = (ImageView) ViewFinder.findChildViewById(view, R.id.logo_bird);
+            ImageView logoBird = (ImageView) ViewBindings.findChildViewById(view, R.id.logo_bird);
             if (logoBird != null) {
                 missingId = R.id.txt_privacy;
-                TextView txtPrivacy = (TextView) ViewFinder.findChildViewById(view, R.id.txt_privacy);
+                TextView txtPrivacy = (TextView) ViewBindings.findChildViewById(view, R.id.txt_privacy);
                 if (txtPrivacy != null) {
                     missingId = R.id.txt_term_of_service;
-                    TextView txtTermOfService = (TextView) ViewFinder.findChildViewById(view, R.id.txt_term_of_service);
+                    TextView txtTermOfService = (TextView) ViewBindings.findChildViewById(view, R.id.txt_term_of_service);
                     if (txtTermOfService != null) {
                         binding = new ActivityPrivacyBinding((ConstraintLayout) view, btnAccept, logoBird, txtPrivacy, txtTermOfService);
                         setContentView((ConstraintLayout) binding.root);

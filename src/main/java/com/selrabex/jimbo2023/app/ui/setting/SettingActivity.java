@@ -14,7 +14,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.bitbox.v2ray.vpn.R;
 
@@ -47,7 +47,7 @@ public final class SettingActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_setting, null, false);
         // The toolbar is the only required child; if it is absent, inflation fails with its
         // resource name.
-        View actionBar = ViewFinder.findChildViewById(view, R.id.action_bar);
+        View actionBar = ViewBindings.findChildViewById(view, R.id.action_bar);
         if (actionBar == null) {
             String resourceName = view.getResources().getResourceName(R.id.action_bar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
