@@ -1,6 +1,7 @@
 package app.ui.handlers;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bitbox.v2ray.vpn.R;
 import com.selrabex.jimbo2023.app.ui.home.MainActivity;
@@ -12,7 +13,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import util.ToastUtils;
 
 /**
  * Shows the migration outcome. On success it also reloads the main view model.
@@ -48,13 +48,13 @@ public final class MigrateLegacyResultCoroutine extends SuspendLambda implements
         if (migrated) {
             Context context = activity;
             String string = context.getString(R.string.migration_success);
-            ToastUtils.makeText(context, string).show();
+            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
             // Reload happens only on success; after a failure the current state is left as it is.
             activity.getMainViewModel().reload();
         } else {
             Context context = activity;
             String string = context.getString(R.string.migration_fail);
-            ToastUtils.makeText(context, string).show();
+            Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }
