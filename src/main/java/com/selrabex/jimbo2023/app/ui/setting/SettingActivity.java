@@ -74,23 +74,23 @@ public final class SettingActivity extends BaseActivity {
 
         /**
          * Each delegate looks its preference up by key on first access and caches the result, even
-         * null. Reading one before e0 has inflated the screen therefore keeps null for this
-         * fragment instance.
+         * null. Reading one before onCreatePreferences has inflated the screen therefore keeps null
+         * for this fragment instance.
          */
-        public final Lazy perAppProxyPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new PerAppProxyPrefGetter()));
-        public final Lazy localDnsEnabledPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new LocalDnsEnabledPrefGetter()));
-        public final Lazy fakeDnsEnabledPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new FakeDnsEnabledPrefGetter()));
-        public final Lazy localDnsPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new LocalDnsPortPrefGetter()));
-        public final Lazy vpnDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new VpnDnsPrefGetter()));
-        public final Lazy remoteDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new RemoteDnsPrefGetter()));
-        public final Lazy domesticDnsPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new DomesticDnsPrefGetter()));
-        public final Lazy socksPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new SocksPortPrefGetter()));
-        public final Lazy httpPortPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new HttpPortPrefGetter()));
+        public final Lazy perAppProxyPreference$delegate = LazyKt.lazy(new PerAppProxyPrefGetter());
+        public final Lazy localDnsEnabledPreference$delegate = LazyKt.lazy(new LocalDnsEnabledPrefGetter());
+        public final Lazy fakeDnsEnabledPreference$delegate = LazyKt.lazy(new FakeDnsEnabledPrefGetter());
+        public final Lazy localDnsPortPreference$delegate = LazyKt.lazy(new LocalDnsPortPrefGetter());
+        public final Lazy vpnDnsPreference$delegate = LazyKt.lazy(new VpnDnsPrefGetter());
+        public final Lazy remoteDnsPreference$delegate = LazyKt.lazy(new RemoteDnsPrefGetter());
+        public final Lazy domesticDnsPreference$delegate = LazyKt.lazy(new DomesticDnsPrefGetter());
+        public final Lazy socksPortPreference$delegate = LazyKt.lazy(new SocksPortPrefGetter());
+        public final Lazy httpPortPreference$delegate = LazyKt.lazy(new HttpPortPrefGetter());
         /**
          * Returned as a plain Preference with no cast, unlike the others.
          */
-        public final Lazy routingCustomPreference$delegate = (Lazy) LazyKt.lazy((Function0) (new RoutingCustomPrefGetter()));
-        public final Lazy modePreference$delegate = (Lazy) LazyKt.lazy((Function0) (new ModePrefGetter()));
+        public final Lazy routingCustomPreference$delegate = LazyKt.lazy(new RoutingCustomPrefGetter());
+        public final Lazy modePreference$delegate = LazyKt.lazy(new ModePrefGetter());
 
         // Builds the screen from pref_settings; the library attaches it to the fragment's list.
         @Override
