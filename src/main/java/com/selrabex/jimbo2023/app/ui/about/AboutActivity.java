@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -17,7 +16,7 @@ import ads.BaseActivity;
 
 import bindings.ActionBarBinding;
 
-import holders.ViewBindingPair;
+import com.bitbox.v2ray.vpn.databinding.ActivityAboutBinding;
 
 import java.util.Locale;
 
@@ -29,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
 
 public final class AboutActivity extends BaseActivity {
 
-    public ViewBindingPair binding;
+    public ActivityAboutBinding binding;
 
     @Override
     public final void attachBaseContext(Context context) {
@@ -65,19 +64,19 @@ public final class AboutActivity extends BaseActivity {
         View actionBarView = ViewBindings.findChildViewById(inflate, R.id.action_bar);
         if (actionBarView != null) {
             ActionBarBinding actionBarBinding = ActionBarBinding.bind(actionBarView);
-            this.binding = new ViewBindingPair((LinearLayoutCompat) inflate, actionBarBinding);
+            this.binding = new ActivityAboutBinding((LinearLayoutCompat) inflate, actionBarBinding);
             setContentView(inflate);
 
-            ViewBindingPair holder = this.binding;
+            ActivityAboutBinding holder = this.binding;
             Checks.checkNotNull(holder);
-            ((ImageView) ((ActionBarBinding) holder.second).menuButton).setVisibility(View.GONE);
+            holder.actionBar.menuButton.setVisibility(View.GONE);
 
             holder = this.binding;
             Checks.checkNotNull(holder);
-            ((ImageView) ((ActionBarBinding) holder.second).backButton).setVisibility(View.VISIBLE);
+            holder.actionBar.backButton.setVisibility(View.VISIBLE);
             holder = this.binding;
             Checks.checkNotNull(holder);
-            ((ImageView) ((ActionBarBinding) holder.second).backButton).setOnClickListener(new ExitDialogListener(this,2));
+            holder.actionBar.backButton.setOnClickListener(new ExitDialogListener(this,2));
 
             return;
         }
