@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.selrabex.jimbo2023.app.ui.ConnectingActivity;
-import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import runtime.Checks;
 

@@ -14,7 +14,6 @@ import com.selrabex.jimbo2023.app.ui.DisConnectingActivity;
 import com.selrabex.jimbo2023.app.ui.about.AboutActivity;
 import com.selrabex.jimbo2023.app.ui.cv.ButtonRegular;
 import com.selrabex.jimbo2023.app.ui.cv.TextViewRegular;
-import com.selrabex.jimbo2023.app.ui.home.MainActivity;
 
 import reporting.CrashReporter;
 import binding.DialogLayoutBinding;
